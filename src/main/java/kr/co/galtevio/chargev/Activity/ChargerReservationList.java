@@ -210,6 +210,7 @@ public class ChargerReservationList extends Activity
 			textView6.setText(AppSt.CHARGER_STATUS(ctx, _data.charger_status));
 			
 			TextView textView5 = (TextView) view.findViewById(R.id.textView5);
+			textView5.setVisibility(View.VISIBLE);
 			
 
 			if (ST == 5002 ) 
@@ -321,6 +322,7 @@ public class ChargerReservationList extends Activity
 			
 			final HorizontalScrollView mHorizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.horizontalScrollView);
 			LinearLayout L_2 = (LinearLayout) view.findViewById(R.id.L_2);
+			L_2.removeAllViews();
 			
 			kog.e( "KDH" , "(_data.station_type " + _data.station_type );
 			kog.e( "KDH" , "(_data.station_type " + AppSt.getStationType(_data.station_type)  );

@@ -177,8 +177,10 @@ public class JoinMember3 extends Activity {
     				if(mLoginData.password==null || TextUtils.isEmpty(mLoginData.password)){
     					if(PW1.length()==0){
     						Toast.makeText(JoinMember3.this, R.string.join3_mg5, Toast.LENGTH_LONG).show();
-    					}else if(PW1.length()==0){
+    						return;
+    					}else if(PW.length()==0){
     						Toast.makeText(JoinMember3.this, R.string.join3_mg4, Toast.LENGTH_LONG).show();
+    						return;
     					}
     					
     				}

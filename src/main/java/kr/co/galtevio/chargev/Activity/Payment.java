@@ -366,6 +366,7 @@ public class Payment extends Activity {
 
             // The cast truncates toward zero, so 9999 at 0.15 gives 1499.85, which becomes 1499.
             int getPoint = (int) (cash * cal_point);
+            int before = cash;
             if ("m".equalsIgnoreCase(mCouponData.coupon_cal_type)) {
                 //퍼센테이지(%)
                 cash = cash - getPoint;
@@ -378,7 +379,7 @@ public class Payment extends Activity {
             }
 
             //결제금액
-            textView[2].setText(String.format(getString(R.string.input_won), getPoint));
+            textView[2].setText(String.format(getString(R.string.input_won), before - cash));
             textView[3].setText(String.format(getString(R.string.input_won), cash));
         }
     }

@@ -91,7 +91,7 @@ public class PaymentList extends Activity {
 					if(mCListData.total_page >= CurPage){
 						CurPage++;
 						SendData _data = new SendData();
-						_data.NET_ID = "USE_LIST";
+						_data.NET_ID = "CHARGE_LIST";
 						_data.user_idx = SettingPreference.getInstance(PaymentList.this).getLoginData().user_idx;
 						_data.SendMsg = getString(R.string.SendMsg);
 						_data.current_page = CurPage;

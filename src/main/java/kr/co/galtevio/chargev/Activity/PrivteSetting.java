@@ -332,6 +332,27 @@ public class PrivteSetting extends Activity {
 			}else if(requestCode == 309) {
 				if(data != null){
 					mAddrData = (AddrData)data.getSerializableExtra("data");
+					SendData _data = new SendData();
+					_data.NET_ID = "UPDATE_ADDRESS";
+					_data.user_idx = mLoginData.user_idx;
+					_data.post_number = mAddrData.post_number;
+					_data.address1 = mAddrData.address1;
+					_data.address2 = mAddrData.address2;
+					_data.SendMsg = getString(R.string.SendMsg);
+					new NetApi(this, _data, new NetApi.NetResult() {
+						@Override
+						public void onResponse(ApiResult _result) {
+							textMid[3].setText(mAddrData.address1);
+							textMid[4].setText(mAddrData.address2);
+						}
+
+						@Override
+						public void onResponseFail(ApiResult _result) {
+							if (_result != null) {
+								AppSt.DialogShow(PrivteSetting.this, _result.result_msg);
+							}
+						}
+					});
 				}
 			}else if(requestCode == 307) {
 				if(data != null){

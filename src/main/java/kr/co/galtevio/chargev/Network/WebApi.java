@@ -45,7 +45,7 @@ public class WebApi {
 	 * Every endpoint appends a path that starts with "/". This base therefore has no trailing
 	 * slash, and adding one would produce "//" in each URL.
 	 */
-	public final static String SERVER_URL = "https://api.evstation.example";
+	public final static String SERVER_URL = System.getProperty("chargev.server_url", "https://api.evstation.example");
 	/**
 	 * 60 * 1000 = 60000 ms, that is 60 s. It is used for both the connect and the socket read
 	 * timeout, so a stalled call can wait at least a minute in each phase.

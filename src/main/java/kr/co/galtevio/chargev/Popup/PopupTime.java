@@ -128,7 +128,7 @@ public class PopupTime extends Activity {
 				public void onTimeChanged(TimePicker view, int hour,
 						int minute) {
 					mHour = hour;
-					mMin = minute;
+					mMin = minute * 10;
 					kog.e("KDH", "h = " + hour + "   m =" + mMin);
 				}
 			});
