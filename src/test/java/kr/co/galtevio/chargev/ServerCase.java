@@ -50,7 +50,8 @@ public abstract class ServerCase {
 		if (server != null) return;
 		final PrintStream out = System.out;
 		System.setOut(new PrintStream(new OutputStream() {
-			@Override public void write(int b) { out.write(b); synchronized (console) { console.write(b); } }
+			@Override public void write(int b) { write(new byte[] {(byte) b}, 0, 1); }
+			@Override public void write(byte[] b, int off, int len) { out.write(b, off, len); synchronized (console) { console.write(b, off, len); } }
 		}, true, "UTF-8"));
 		server = StubServer.start(0);
 		System.setProperty("chargev.server_url", "http://127.0.0.1:" + server.port());
