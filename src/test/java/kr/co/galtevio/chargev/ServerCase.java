@@ -157,6 +157,14 @@ public abstract class ServerCase {
 		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
+	/** A record list the stand-in keeps (e.g. "reports", "calls"), read as it stands. */
+	@SuppressWarnings("unchecked")
+	protected static java.util.List<Object[]> held(String field) throws Exception {
+		java.lang.reflect.Field f = StubServer.class.getDeclaredField(field);
+		f.setAccessible(true);
+		return (java.util.List<Object[]>) f.get(server);
+	}
+
 	protected static String uniqueEmail() {
 		return "user" + System.nanoTime() + seq.incrementAndGet() + "@mail.example";
 	}
@@ -168,12 +176,17 @@ public abstract class ServerCase {
 
 	/** The last code the stand-in's SMS gateway printed for that phone. */
 	protected static String smsCode(String phone) {
+		return printed("SMS", phone);
+	}
+
+	/** The last word the stand-in printed on a "[tag] who word" console line. */
+	protected static String printed(String tag, String who) {
 		String s;
 		synchronized (console) { s = new String(console.toByteArray(), StandardCharsets.UTF_8); }
-		Matcher m = Pattern.compile("\\[SMS\\] " + phone + " (\\d{6})").matcher(s);
-		String code = null;
-		while (m.find()) code = m.group(1);
-		return code;
+		Matcher m = Pattern.compile("\\[" + tag + "\\] " + Pattern.quote(who) + " (\\S+)").matcher(s);
+		String last = null;
+		while (m.find()) last = m.group(1);
+		return last;
 	}
 
 	/** Signs up an associate member through the stand-in, logs in and stores the login as the app does. */
@@ -192,6 +205,72 @@ public abstract class ServerCase {
 				"password", "pw1234", "sex", "M", "birthday", "19800101", "post_number", "04524",
 				"address1", "서울 중구 세종대로 110", "address2", "1층", "car_number", "VIN1", "membership_card", "1234567812345678", "car_idx", "6");
 		return login(email, "pw1234");
+	}
+
+	/** Runs the PopupComm (that ST) the caller started for a result, lets the test act on it, and feeds its result back. */
+	protected static Activity answer(Activity caller, int st, java.util.function.Consumer<Activity> act) {
+		Intent it;
+		do { it = started(caller); } while (it != null && it.getIntExtra("ST", 0) != st);
+		assertTrue("popup " + st + " not started", it != null);
+		Activity p = open(PopupComm.class, it);
+		act.accept(p);
+		net();
+		assertTrue("popup " + st + " stayed open", p.isFinishing());
+		shadowOf(caller).receiveResult(it, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		net();
+		return p;
+	}
+
+	/** Popup 301: types the phone, requests the code, types the code the SMS stand-in printed, OK. */
+	protected static Activity verifyPhone(Activity caller, String phone) {
+		return answer(caller, 301, p -> {
+			((android.widget.EditText) p.findViewById(R.id.editText1)).setText(phone);
+			click(p, R.id.R_1);
+			((android.widget.EditText) p.findViewById(R.id.editText2)).setText(smsCode(phone));
+			click(p, R.id.button1);
+		});
+	}
+
+	/** Popup 309: searches the keyword, taps the first row, types the detail, OK. */
+	protected static Activity pickAddress(Activity caller, String keyword, String detail) {
+		return answer(caller, 309, p -> {
+			((android.widget.EditText) p.findViewById(R.id.editText8)).setText(keyword);
+			click(p, R.id.textView23);
+			tapRow(p.findViewById(R.id.listView), 0);
+			((android.widget.EditText) p.findViewById(R.id.editText9)).setText(detail);
+			click(p, R.id.button1);
+		});
+	}
+
+	/** Popup 302: taps the car row at that position, OK. */
+	protected static Activity pickCar(Activity caller, int row) {
+		return answer(caller, 302, p -> {
+			tapRow(p.findViewById(R.id.listView), row);
+			click(p, R.id.button1);
+		});
+	}
+
+	protected static void tapRow(android.widget.ListView l, int pos) {
+		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, l.getAdapter().getItemId(pos));
+	}
+
+	/** Reserves a charger through the stand-in as ChargerReservation sends it (credit_list, reserve_proc), free with
+	 *  coupon 1 when {@code free} (received first), else paid from the balance; returns the reserve_idx. */
+	protected static String reserve(LoginData m, String chargerIdx, java.time.LocalDateTime start, int minutes, boolean qr, boolean free) throws Exception {
+		if (free) post("/event/coupon_receive", "user_idx", m.user_idx, "coupon_idx", "1");
+		String d = start.toLocalDate().toString(), t = String.format("%02d:%02d", start.getHour(), start.getMinute());
+		String[] q = {"user_idx", m.user_idx, "charger_idx", chargerIdx, "start_date", d, "start_time", t, "charge_time", "" + minutes, "qr", "" + qr};
+		JSONObject c = post("/product/credit_list", q);
+		String[] kv = java.util.Arrays.copyOf(q, q.length + 6);
+		System.arraycopy(new String[] {"credit", c.optString("credit"), "credit_idx", c.optString("credit_idx"), "coupon_idx", free ? "1" : ""}, 0, kv, q.length, 6);
+		JSONObject r = post("/charger/reserve_proc", kv);
+		if (r.optInt("result") != 1) throw new AssertionError(r.toString());
+		org.json.JSONArray l = post("/mypage/reserve_list", "user_idx", m.user_idx).getJSONArray("list");
+		for (int i = 0; i < l.length(); i++) {
+			JSONObject x = l.getJSONObject(i);
+			if (d.equals(x.optString("start_date")) && t.equals(x.optString("start_time"))) return x.getString("reserve_idx");
+		}
+		throw new AssertionError(l.toString());
 	}
 
 	static LoginData login(String email, String password) throws Exception {
