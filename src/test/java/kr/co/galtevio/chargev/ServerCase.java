@@ -63,6 +63,8 @@ public abstract class ServerCase {
 		f.setAccessible(true);
 		f.set(null, null);
 		server.billing = () -> false;
+		AppSt.VIEW_WIDTH = 480; // MainActivity sets the screen size at launch; popups 302 and 309 size their lists by it
+		AppSt.VIEW_HEIGHT = 800;
 	}
 
 	/** Idles the main looper until no request's progress dialog is showing. */
@@ -109,6 +111,13 @@ public abstract class ServerCase {
 		net();
 	}
 
+	/** A click as a user makes it: on the inner R_1 of a custom button or menu row, else on the view. */
+	protected static void tap(Activity a, int id) {
+		View v = a.findViewById(id), inner = v.findViewById(R.id.R_1);
+		(inner != null ? inner : v).performClick();
+		net();
+	}
+
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -140,7 +149,7 @@ public abstract class ServerCase {
 		return RuntimeEnvironment.getApplication().getString(id, args);
 	}
 
-	/** Runs a popup started by the caller, lets the test act on it and returns its result intent. */
+	/** Opens the PopupComm that a screen started, with the intent it started. */
 	protected static Activity popup(Intent started) {
 		return open(PopupComm.class, started);
 	}

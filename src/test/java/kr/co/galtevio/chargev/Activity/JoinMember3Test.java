@@ -21,23 +21,10 @@ import kr.co.galtevio.chargev.ServerCase;
 import kr.co.galtevio.chargev.SettingPreference;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class JoinMember3Test extends ServerCase {
-
-	@Before
-	public void screenSize() {
-		AppSt.VIEW_HEIGHT = 800;
-		AppSt.VIEW_WIDTH = 480;
-	}
-
-	static void tap(Activity a, int id) {
-		View v = a.findViewById(id), inner = v.findViewById(R.id.R_1);
-		(inner != null ? inner : v).performClick();
-		net();
-	}
 
 	static void feed(Activity a, int id, Intent result) {
 		tap(a, id);

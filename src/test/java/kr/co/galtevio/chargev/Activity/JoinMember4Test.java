@@ -8,34 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import kr.co.galtevio.chargev.AppSt;
 import kr.co.galtevio.chargev.Model.AddrData;
 import kr.co.galtevio.chargev.Model.CarData;
 import kr.co.galtevio.chargev.R;
 import kr.co.galtevio.chargev.ServerCase;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class JoinMember4Test extends ServerCase {
-
-	@Before
-	public void screenSize() {
-		AppSt.VIEW_HEIGHT = 800;
-		AppSt.VIEW_WIDTH = 480;
-	}
-
-	static void tap(Activity a, int id) {
-		View v = a.findViewById(id), inner = v.findViewById(R.id.R_1);
-		(inner != null ? inner : v).performClick();
-		net();
-	}
 
 	static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import kr.co.galtevio.chargev.AppSt;
 import kr.co.galtevio.chargev.Model.LoginData;
 import kr.co.galtevio.chargev.Popup.PopupComm;
 import kr.co.galtevio.chargev.R;
@@ -24,15 +23,8 @@ public class PrivteSettingTest extends ServerCase {
 	LoginData m;
 
 	@Before
-	public void memberAndScreenSize() throws Exception {
-		AppSt.VIEW_HEIGHT = 800;
-		AppSt.VIEW_WIDTH = 480;
+	public void member() throws Exception {
 		m = member("pw1234");
-	}
-
-	static void tap(Activity a, int id) {
-		a.findViewById(id).findViewById(R.id.R_1).performClick();
-		net();
 	}
 
 	JSONObject myinfo() throws Exception {
