@@ -12,9 +12,11 @@ public class IntervalTimePicker extends TimePicker {
     public IntervalTimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         NumberPicker minute = (NumberPicker) findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
+        int cur = minute.getValue() / 10;
         minute.setMinValue(0);
         minute.setMaxValue(5);
         minute.setDisplayedValues(new String[] {"00","10","20","30","40","50"});
+        minute.setValue(cur);
         minute.setOnLongPressUpdateInterval(100);
     }
 }
