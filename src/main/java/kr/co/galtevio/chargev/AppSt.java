@@ -327,7 +327,7 @@ public class AppSt {
 	/**View사이즈 재조절 다른 디바이스에서도 같인 보이기 위함**/
 	public static LinearLayout.LayoutParams BUTTON_PARAMS(Context ctx, int WID, int HEG) {
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		param.weight = AppSt.getPixelToDp(ctx , WID);
+		param.width = AppSt.getPixelToDp(ctx , WID);
 		param.height = AppSt.getPixelToDp(ctx , HEG);
 		return param;
 	}

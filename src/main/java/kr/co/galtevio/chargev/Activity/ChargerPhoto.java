@@ -85,6 +85,13 @@ public class ChargerPhoto extends Activity {
 		}		
 		
 		mChargerModel = (ChargerModel)getIntent().getSerializableExtra("data");		
+		// 카메라 앱이 열린 사이 화면이 다시 만들어져도 결과를 받을 수 있도록 복원한다.
+		if (savedInstanceState != null) {
+			mImageCameraUri = savedInstanceState.getParcelable("camera_uri");
+			cusPos = savedInstanceState.getInt("cusPos");
+			getWidth = savedInstanceState.getInt("getWidth");
+			getHeight = savedInstanceState.getInt("getHeight");
+		}
 		// This array needs at least three entries, one label for each info row.
 		String[] str = getResources().getStringArray(R.array.reservation_text);
 		
@@ -233,6 +240,15 @@ public class ChargerPhoto extends Activity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera_uri", mImageCameraUri);
+		outState.putInt("cusPos", cusPos);
+		outState.putInt("getWidth", getWidth);
+		outState.putInt("getHeight", getHeight);
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if ( resultCode == RESULT_OK) {
 			// Camera results carry no path, so the photo file comes from the URI chosen when the
@@ -251,6 +267,9 @@ public class ChargerPhoto extends Activity {
 					kog.e("DEV", ""+mData.get(cusPos).base64Data);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
+					// 변환하지 못한 사진은 보내지 않으므로 자리를 비운다.
+					mData.get(cusPos).path = "";
+					mData.get(cusPos).img_photo.setImageBitmap(null);
 				}
 			}else if( requestCode == TAKE_GALLERY){
 				
@@ -258,6 +277,11 @@ public class ChargerPhoto extends Activity {
 				mData.get(cusPos).path = getImageNameToUri(data.getData());
 				// 선택한 사진을 이미지 뷰에 넣기.			
 				Bitmap selectedPhoto = load_MySdImg(ChargerPhoto.this, mData.get(cusPos).path);
+				// 읽을 수 없는 사진(경로 없음, 디코딩 실패)이면 자리를 비워 둔다.
+				if (selectedPhoto == null) {
+					mData.get(cusPos).path = "";
+					return;
+				}
 				mData.get(cusPos).img_photo.setImageBitmap(selectedPhoto);
 				// 선택한 사진을 base64로 변환하여 임시 변수에 저장.								
 				mData.get(cusPos).base64Data = AppSt.bitmapToByteArray(mData.get(cusPos).path);
@@ -285,10 +309,12 @@ public class ChargerPhoto extends Activity {
 	public String getImageNameToUri(Uri data){
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor =  managedQuery( data, proj, null, null, null );
+		if (cursor == null) return null;
 
-		// Reads the file path column from the first row of the picked image's record.
+		// Reads the file path column from the first row of the picked image's record, or gives
+		// null when the provider returns no row.
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) return null;
 		String imgPath = cursor.getString(column_index);
 		kog.e("DEV", "imgPath = " + imgPath);
 		
@@ -305,6 +331,7 @@ public class ChargerPhoto extends Activity {
 		Bitmap bitmap;	
 		
         bitmap = BitmapFactory.decodeFile(path, opt);
+        if (bitmap == null) return null;
         
         Bitmap resize = null;
         resize = Bitmap.createScaledBitmap(bitmap, getWidth, getHeight, true);

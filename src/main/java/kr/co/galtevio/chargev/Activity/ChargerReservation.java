@@ -43,7 +43,8 @@ import kr.co.galtevio.chargev.kog;
 public class ChargerReservation extends Activity {
 
     /**
-     * Null until a price comes back. Confirming requires it.
+     * Null until a price comes back, and again after a failed price or booking request.
+     * Confirming requires it.
      */
     ProductModel mProductModel;
 
@@ -107,8 +108,8 @@ public class ChargerReservation extends Activity {
 
     /**
      * Index 0 holds the start date (yyyy-MM-dd) and index 1 the start time (HH:mm). Both are null
-     * until set and empty after a failed price request. TextUtils.isEmpty treats both cases as
-     * unset.
+     * until set and, in reservation mode, empty after a failed request. TextUtils.isEmpty treats
+     * both cases as unset.
      */
     String[] SEArray = new String[2];
 
@@ -311,6 +312,7 @@ public class ChargerReservation extends Activity {
             public void onGlobalLayout() {
 
                 kog.e("KDH", "mHorizontalScrollView.getWidth() = " + mHourView[0].getWidth());
+                mHourView[0].getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 // The scroll is posted so that it runs after the scroll view has measured its
                 // children. It brings the current hour into view. For example, 120 px per hour at
@@ -461,17 +463,20 @@ public class ChargerReservation extends Activity {
 
                         @Override
                         public void onResponseFail(ApiResult _result) {
-                            // On failure the grid, the duration and the price fields are reset. In
-                            // immediate mode the start text is kept, because it is always the
+                            // On failure the grid, the duration and the price are reset. In
+                            // immediate mode the start is kept, because it is always the
                             // current time.
                             if (_result != null) {
                                 AppSt.DialogShow(ChargerReservation.this, _result.result_msg);
                                 setTimeView();
-                                if (CUR_ST == 5001)
+                                if (CUR_ST == 5001) {
                                     text_StartTime.setText("");
+                                    SEArray[0] = SEArray[1] = "";
+                                }
                                 text_EndTime.setText("");
                                 textCredit[1].setText("");
                                 textCredit[2].setText("");
+                                mProductModel = null;
                             }
 
 
@@ -538,12 +543,19 @@ public class ChargerReservation extends Activity {
 
 
     /**
-     * Refreshes the balance shown, for example after returning from the Payment screen.
+     * Refreshes the balance shown, and the balance after paying once a price is set, for example
+     * after returning from the Payment screen.
      */
     @Override
     protected void onResume() {
         super.onResume();
         textCredit[0].setText(SettingPreference.getInstance(ChargerReservation.this).getLoginData().balance_point);
+        if (mProductModel != null) {
+            try {
+                textCredit[2].setText("" + (Integer.parseInt(textCredit[0].getText().toString()) - Integer.parseInt(textCredit[1].getText().toString())));
+            } catch (Exception e) {
+            }
+        }
     }
 
     /**
@@ -691,15 +703,19 @@ public class ChargerReservation extends Activity {
 
                     @Override
                     public void onResponseFail(ApiResult _result) {
-                        // Clearing the start, the duration and SEArray means no further price
-                        // request is sent until both are picked again.
+                        // The old price is dropped and the duration cleared, so no price is sent
+                        // until a new one comes back. In reservation mode the start is cleared
+                        // too and must be picked again; in immediate mode it is always now.
                         if (_result != null) {
                             AppSt.DialogShow(ChargerReservation.this, _result.result_msg);
                             setTimeView();
-                            text_StartTime.setText("");
+                            mProductModel = null;
                             text_EndTime.setText("");
-                            for (int i = 0; i < SEArray.length; i++)
-                                SEArray[i] = "";
+                            if (CUR_ST == 5001) {
+                                text_StartTime.setText("");
+                                for (int i = 0; i < SEArray.length; i++)
+                                    SEArray[i] = "";
+                            }
                         }
 
 

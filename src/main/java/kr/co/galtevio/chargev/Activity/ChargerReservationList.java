@@ -362,15 +362,17 @@ public class ChargerReservationList extends Activity
 					
 					L_2.addView( mView[i] );
 				}
-				// Widths are 0 until layout, so scrolling waits for the first block to be
+				// Widths are 0 until layout, so scrolling waits, once, for the first block to be
 				// measured. The offset is block width times current hour: 120 px at 14h scrolls to
 				// 1680.
 				mView[0].getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() 
 				{	
+					@SuppressWarnings("deprecation")
 					@Override
 					public void onGlobalLayout() 
 					{
 						kog.e( "KDH" , "mHorizontalScrollView.getWidth() = " + mView[0].getWidth() );
+						mView[0].getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						
 						// scroll to the current hour's block
 						mHorizontalScrollView.postDelayed( new Runnable() 

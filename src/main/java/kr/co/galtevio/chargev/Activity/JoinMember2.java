@@ -131,7 +131,7 @@ public class JoinMember2 extends Activity {
     	TextView textView2=(TextView)findViewById(R.id.textView2);
     	
     	textView1.setPaintFlags(textView1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-    	textView2.setPaintFlags(textView1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+    	textView2.setPaintFlags(textView2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     	
     	textView1.setOnClickListener(new OnClickListener() {
 			@Override

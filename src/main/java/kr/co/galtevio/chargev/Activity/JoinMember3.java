@@ -159,7 +159,11 @@ public class JoinMember3 extends Activity {
     			if(kog.TEST){
     				// In test mode the validation is skipped, the name, phone and email are
     				// replaced with fixed test values, and AppCallSample is started. Its result
-    				// code 8 sends JOIN_REGULAR from onActivityResult.
+    				// code 8 sends JOIN_REGULAR from onActivityResult. A product must be picked first.
+    				if(curPos==-1){
+    					Toast.makeText(JoinMember3.this, R.string.join3_mg7, Toast.LENGTH_LONG).show();
+    					return;
+    				}
     				Intent it=new Intent(JoinMember3.this, AppCallSample.class);
     				ProductModel _data=new ProductModel();
     				_data.P_GOODS=mProductModel.get(curPos).name;

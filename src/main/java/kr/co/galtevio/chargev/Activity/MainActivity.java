@@ -54,7 +54,6 @@ public class MainActivity extends Activity {
 		for (int i = 0; i < menu.length; i++) {
 			final int pos = i;
 			CustomLeftMenu _menu = new CustomLeftMenu(this, menu[i]);
-			_menu.setText(menu[i]);
 			_menu.onClick(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

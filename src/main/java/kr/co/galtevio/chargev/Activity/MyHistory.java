@@ -86,9 +86,9 @@ public class MyHistory extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&isLockListView) {
 					kog.e("KDH", "last = !!!");
-					// Another page is requested only while CurPage has not passed total_page,
+					// Another page is requested only while CurPage is below total_page,
 					// which each response refreshes.
-					if(mCListData.total_page>=CurPage){
+					if(mCListData.total_page>CurPage){
 						CurPage++;
 						SendData _data = new SendData();
 						_data.NET_ID = "USE_LIST";
@@ -149,6 +149,9 @@ public class MyHistory extends Activity {
 				// That field is never reassigned, so getCount's null branch is never taken here.
 				mCListData._ChargerModel.addAll(_CListData._ChargerModel);
 				mAdapter.notifyDataSetChanged();
+				if(mCListData._ChargerModel.size()==0){
+					textView29.setVisibility(View.VISIBLE);
+				}
 			}
 
 			@Override

@@ -87,8 +87,8 @@ public class PaymentList extends Activity {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isLockListView) {
 					kog.e("KDH", "last = !!!");
 					// The page number is advanced before the request, so the number sent is one
-					// past the last page requested.
-					if(mCListData.total_page >= CurPage){
+					// past the last page requested, while that page still exists.
+					if(mCListData.total_page > CurPage){
 						CurPage++;
 						SendData _data = new SendData();
 						_data.NET_ID = "CHARGE_LIST";
@@ -154,6 +154,9 @@ public class PaymentList extends Activity {
 				mCListData.total_page = _CListData.total_page;
 				mCListData._ProductModel.addAll(_CListData._ProductModel);
 				mAdapter.notifyDataSetChanged();
+				if(mCListData._ProductModel.size() == 0){
+					textView29.setVisibility(View.VISIBLE);
+				}
 			}
 
 			@Override

@@ -39,10 +39,10 @@ public class PrivteSetting extends Activity {
 	EditText []mEditText;
 	SettingPreference mPreference;
 	/**
-	 * Set only when MYINFO succeeds. Results for 302 and 304 and the push-settings button write or
-	 * read through it.
+	 * Empty until MYINFO succeeds, which replaces it. Results for 302 and 304 and the push-settings
+	 * button write or read through it.
 	 */
-	UserInfo mUserInfo;
+	UserInfo mUserInfo = new UserInfo();
 	LoginData mLoginData;
 	/**
 	 * Ten labels filled from setting_title by index, so that array needs at least ten entries.

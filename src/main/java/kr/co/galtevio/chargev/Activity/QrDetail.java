@@ -223,8 +223,21 @@ public class QrDetail extends Activity {
 				Update();
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(second, 0,  1000);
+	}
+	
+	private Timer timer;
+	
+	/**
+	 * The countdown thread ends with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	private TimerTask second;

@@ -17,6 +17,7 @@ public class CustomButton extends RelativeLayout {
 	public CustomButton(Context context, String _text) {
 		super(context);
 		init(context);
+		setText(_text);
 	}
 
 	public CustomButton(Context context, AttributeSet attrs) {

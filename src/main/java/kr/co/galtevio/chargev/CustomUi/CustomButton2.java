@@ -17,6 +17,7 @@ public class CustomButton2 extends RelativeLayout {
 	public CustomButton2(Context context, String _text) {
 		super(context);
 		init(context);
+		setText(_text);
 	}
 
 	public CustomButton2(Context context, AttributeSet attrs) {

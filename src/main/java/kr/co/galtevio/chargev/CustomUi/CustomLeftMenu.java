@@ -19,6 +19,7 @@ public class CustomLeftMenu extends RelativeLayout
 	{
 		super(context);
 		init(context);
+		setText(_text);
 	}
 	
 	public CustomLeftMenu(Context context, AttributeSet attrs) 

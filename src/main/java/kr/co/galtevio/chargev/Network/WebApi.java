@@ -398,7 +398,7 @@ public class WebApi {
                 ret.result_msg = response.optString("result_msg");
                 LoginData _data = new LoginData();
                 _data.user_level = response.optString("user_level");
-                _data.phone_number = response.optString("balace_point");
+                _data.phone_number = response.optString("phone_number");
                 _data.sex = response.optString("sex");
                 _data.birthday = response.optString("birthday");
                 _data.post_number = response.optString("post_number");
@@ -530,7 +530,7 @@ public class WebApi {
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
             attrs.add(new BasicNameValuePair("user_idx", data.user_idx));
-            attrs.add(new BasicNameValuePair("sex", data.birthday));
+            attrs.add(new BasicNameValuePair("sex", data.sex));
 
             String json_str = postUrlContent(url, attrs);
             JSONObject response = new JSONObject(json_str);
@@ -893,7 +893,7 @@ public class WebApi {
                     _data.user_charging = obj.optString("user_charging");
 
 
-                    JSONArray reserve = obj.getJSONArray("reserve");
+                    JSONArray reserve = obj.optJSONArray("reserve");
 
                     int inSize = 0;
                     if (reserve != null)

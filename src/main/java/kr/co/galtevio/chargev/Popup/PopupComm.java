@@ -107,6 +107,7 @@ public class PopupComm extends Activity{
 		{
 			Toast.makeText(getApplicationContext(), "ST 0 "	, Toast.LENGTH_LONG).show();
 			finish();
+			return;
 			
 		}
 		
@@ -746,9 +747,9 @@ public class PopupComm extends Activity{
 				{
 					String addr1 = mEditAddr[0].getText().toString();
 					String addr2 = mEditAddr[1].getText().toString();
-					// Nothing is returned until the first address field has text. Otherwise the
-					// popup stays open.
-					if(!TextUtils.isEmpty(addr1))
+					// Nothing is returned until the first address field has text and a search
+					// row stands at CarPos. Otherwise the popup stays open.
+					if(!TextUtils.isEmpty(addr1) && CarPos < mAddrData.size())
 					{
 						AddrData _data = new AddrData(); 
 						// Post number and first address come from the selected search row at

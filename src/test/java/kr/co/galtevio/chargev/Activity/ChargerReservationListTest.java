@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -129,5 +132,21 @@ public class ChargerReservationListTest extends ServerCase {
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			assertEquals(24, ((ViewGroup) lv.getChildAt(i).findViewById(R.id.L_2)).getChildCount());
 		}
+		View reused = lv.getAdapter().getView(0, row(c.get(), 3), lv);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.textView5).getVisibility());
+	}
+
+	@Test
+	public void hourGridKeepsTheUsersScrollThroughLaterLayouts() throws Exception {
+		member("pw1");
+		ChargerReservationList a = open(ChargerReservationList.class, intent("1", "C", 5001));
+		View r = row(a, 0);
+		HorizontalScrollView h = r.findViewById(R.id.horizontalScrollView);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		int hour = ((ViewGroup) r.findViewById(R.id.L_2)).getChildAt(0).getWidth(), x = h.getScrollX() == 0 ? hour : 0;
+		h.scrollTo(x, 0);
+		r.requestLayout();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(x, h.getScrollX());
 	}
 }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -22,6 +24,7 @@ import kr.co.galtevio.chargev.Popup.PopupComm;
 import kr.co.galtevio.chargev.R;
 import kr.co.galtevio.chargev.ServerCase;
 import kr.co.galtevio.chargev.SettingPreference;
+import kr.co.galtevio.chargev.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -76,6 +79,15 @@ public class ChargerReservationTest extends ServerCase {
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			if (idx.equals(((CouponData) lv.getAdapter().getItem(i)).coupon_idx)) lv.performItemClick(lv.getChildAt(i), i, i);
 		}
+		result(a, p);
+	}
+
+	static void duration(ChargerReservation a, int minutes) {
+		Activity p = popup(a, R.id.L_2, PopupComm.class);
+		WheelView wv = p.findViewById(R.id.main_wv);
+		wv.scrollTo(0, (minutes / 10 - 3) * wv.getHeight() / 3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		p.findViewById(R.id.button1).performClick();
 		result(a, p);
 	}
 
@@ -154,5 +166,32 @@ public class ChargerReservationTest extends ServerCase {
 		coupon(a, "1");
 		assertEquals("0", text(a, R.id.textView11));
 		assertEquals("0", text(a, R.id.textView12));
+	}
+
+	@Test
+	public void failedRequestsDropTheOldPrice() throws Exception {
+		reserve(member("pw1"), "1", slot(1), 30, false, true);
+		member("pw1");
+		// immediate mode: a refused price keeps the start (now), so the next duration is priced again
+		ChargerReservationList l = open(ChargerReservationList.class, ChargerReservationListTest.intent("1", "C", 5003));
+		ChargerReservationListTest.row(l, 0).findViewById(R.id.textView5).performClick();
+		net();
+		ChargerReservation a = open(ChargerReservation.class, started(l));
+		duration(a, 40);
+		assertEquals("800", text(a, R.id.textView11));
+		duration(a, 180);
+		assertEquals("이미 예약된 시간입니다", dialogText(a));
+		duration(a, 30);
+		assertEquals("30분", text(a, R.id.textView4));
+		assertEquals("600", text(a, R.id.textView11));
+		// reservation mode: a refused booking leaves no price to send again
+		ChargerReservation b = screen(0);
+		pick(b, slot(8));
+		b.findViewById(R.id.L_check).performClick();
+		confirm(b);
+		assertEquals("포인트가 부족합니다", dialogText(b));
+		confirm(b);
+		assertEquals(string(R.string.charger_text13), toast());
+		assertTrue(b.isFinishing());
 	}
 }

@@ -21,7 +21,9 @@ public class MainActivityTest extends ServerCase {
 		MainActivity a = open(MainActivity.class);
 		ViewGroup menu = a.findViewById(R.id.L_1);
 		assertEquals(AppSt.mClass.length, menu.getChildCount());
+		String[] captions = a.getResources().getStringArray(R.array.left_menu);
 		for (int i = 0; i < menu.getChildCount(); i++) {
+			assertEquals(captions[i], text(menu.getChildAt(i), R.id.textView1));
 			menu.getChildAt(i).findViewById(R.id.R_1).performClick();
 			Intent it = started(a);
 			assertEquals(i == 3 || i == 4 ? ChargerSearch.class.getName() : AppSt.mClass[i].getName(), it.getComponent().getClassName());

@@ -69,4 +69,11 @@ public class MyHistoryTest extends ServerCase {
 		assertEquals(5000, it.getIntExtra("ST", 0));
 		assertEquals("3725", ((ChargerModel) it.getSerializableExtra("data")).real_use_time);
 	}
+
+	@Test
+	public void emptyHistoryShowsTheEmptyLabel() throws Exception {
+		member("pw1234");
+		MyHistory h = open(MyHistory.class);
+		assertEquals(View.VISIBLE, h.findViewById(R.id.textView29).getVisibility());
+	}
 }

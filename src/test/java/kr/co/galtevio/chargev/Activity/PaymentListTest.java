@@ -1,8 +1,10 @@
 package kr.co.galtevio.chargev.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import kr.co.galtevio.chargev.R;
 import kr.co.galtevio.chargev.ServerCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PaymentListTest extends ServerCase {
 
@@ -41,5 +44,8 @@ public class PaymentListTest extends ServerCase {
 		net();
 		assertEquals(11, lv.getAdapter().getCount());
 		assertEquals(View.GONE, a.findViewById(R.id.textView29).getVisibility());
+		Dialog last = ShadowDialog.getLatestDialog();
+		MyHistoryTest.scrollTo(lv, 10);
+		assertSame(last, ShadowDialog.getLatestDialog());
 	}
 }

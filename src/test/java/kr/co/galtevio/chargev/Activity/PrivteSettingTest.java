@@ -2,8 +2,10 @@ package kr.co.galtevio.chargev.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -111,6 +113,11 @@ public class PrivteSettingTest extends ServerCase {
 	public void changesTheAddress() throws Exception {
 		PrivteSetting a = open(PrivteSetting.class);
 		tap(a, R.id.cs_bt10);
+		PopupComm p = open(PopupComm.class, started(a));
+		((EditText) p.findViewById(R.id.editText8)).setText("세종대로");
+		click(p, R.id.button1);
+		assertFalse(p.isFinishing());
+		tap(a, R.id.cs_bt10);
 		pickAddress(a, "세종대로", "7층");
 		assertEquals("서울특별시 중구 세종대로 110", text(a, R.id.textView44_1));
 		assertEquals("7층", text(a, R.id.textView22_1));
@@ -143,5 +150,17 @@ public class PrivteSettingTest extends ServerCase {
 		JSONObject push = myinfo().getJSONArray("push_info").getJSONObject(1);
 		assertEquals("예약 시작 알림", push.getString("push_name"));
 		assertEquals("N", push.getString("check_yn"));
+	}
+
+	@Test
+	public void pushSettingsOpenEvenWhenTheProfileFailed() throws Exception {
+		m.user_idx = "0";
+		new SettingPreference(RuntimeEnvironment.getApplication()).setLoginData(m);
+		PrivteSetting a = open(PrivteSetting.class);
+		assertEquals("회원 정보가 없습니다", dialogText(a));
+		tap(a, R.id.cs_bt5);
+		Intent it = started(a);
+		assertNotNull(it);
+		assertEquals(304, it.getIntExtra("ST", 0));
 	}
 }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.LocalDateTime;
 
@@ -21,7 +23,9 @@ import kr.co.galtevio.chargev.ServerCase;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class QrChargingTest extends ServerCase {
 
@@ -110,5 +114,21 @@ public class QrChargingTest extends ServerCase {
 		assertEquals(QrDetail.class.getName(), q.getComponent().getClassName());
 		assertEquals("GN-0202", ((ChargerModel) q.getSerializableExtra("data")).charger_id);
 		post("/mypage/reserve_cancel", "user_idx", m.user_idx, "reserve_idx", rid);
+	}
+
+	@Test
+	public void countdownStopsWithTheScreen() throws Exception {
+		LoginData m = regularMember();
+		reserve(m, "6", LocalDateTime.now(), 10, true, true);
+		post("/charger/charger_start", "user_idx", m.user_idx, "charger_idx", "6");
+		ActivityController<QrDetail> c = Robolectric.buildActivity(QrDetail.class, control("GN-0202")).setup();
+		TextView left = c.get().findViewById(R.id.view1_7).findViewById(R.id.textView2);
+		waitFor(() -> left.length() > 0);
+		c.pause().stop().destroy();
+		left.setText("");
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", left.getText().toString());
+		post("/charger/charger_stop", "user_idx", m.user_idx, "charger_idx", "6");
 	}
 }
