@@ -126,10 +126,10 @@ public class ChargerPhoto extends Activity {
 					// "data" for the slot to be cleared.
 					if ( (mData.get(delPos).path != null && !TextUtils.isEmpty(mData.get(delPos).path)) ){						
 						Intent it = new Intent(ChargerPhoto.this, PopupComm.class);
-						it.putExtra("ST", 307);
+						it.putExtra("ST", AppSt.POPUP_DIALOGYN);
 						it.putExtra("text", getString(R.string.photo_text5));
-						it.putExtra("tag", "data");
-						startActivityForResult(it, 307);
+						it.putExtra("tag", AppSt.POPUP_TAG_DATA);
+						startActivityForResult(it, AppSt.POPUP_DIALOGYN);
 					}
 				}
 			});
@@ -287,14 +287,14 @@ public class ChargerPhoto extends Activity {
 				mData.get(cusPos).base64Data = AppSt.bitmapToByteArray(mData.get(cusPos).path);
 				kog.e("DEV", "mData.get(cusPos).path = " + mData.get(cusPos).path);
 				kog.e("DEV", ""+mData.get(cusPos).base64Data);
-			}else if ( requestCode == 307){
+			}else if ( requestCode == AppSt.POPUP_DIALOGYN){
 				kog.e("DEV", "POPUP_DIALOGYN ");
 				if ( data != null){
 					kog.e("DEV", "POPUP_DIALOGYN data");
 					kog.e("DEV", "POPUP_DIALOGYN data = " + data.getStringExtra("tag"));
 					// Clearing sets path to an empty string, which both picture buttons treat as a
 					// free slot.
-					if ("data".equals(data.getStringExtra("tag"))){
+					if (AppSt.POPUP_TAG_DATA.equals(data.getStringExtra("tag"))){
 						mData.get(delPos).base64Data = "";
 						mData.get(delPos).path = "";
 						mData.get(delPos).img_photo.setImageBitmap(null);

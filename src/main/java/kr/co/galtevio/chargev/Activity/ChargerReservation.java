@@ -136,7 +136,7 @@ public class ChargerReservation extends Activity {
         LinearLayout L_START = (LinearLayout) findViewById(R.id.L_START);
 
 
-        if (CUR_ST == 5003) {
+        if (CUR_ST == AppSt.ST_USE) {
             L_START.setVisibility(View.GONE);
             text_title.setText(getResources().getStringArray(R.array.left_menu2)[1]);
             // 현재시간
@@ -150,7 +150,7 @@ public class ChargerReservation extends Activity {
             SEArray[0] = today.substring(0, 10);
             SEArray[1] = today.substring(10, today.length());
             text_StartTime.setText(SEArray[0] + " " + SEArray[1]);
-        } else if (CUR_ST == 5001) {
+        } else if (CUR_ST == AppSt.ST_RESERVATION) {
             L_START.setVisibility(View.VISIBLE);
             text_title.setText(getString(R.string.Charger_reservation));
         }
@@ -210,9 +210,9 @@ public class ChargerReservation extends Activity {
             public void onClick(View v) {
 
                 Intent it = new Intent(ChargerReservation.this, CouponList.class);
-                it.putExtra("type", "credit");
+                it.putExtra("type", AppSt.COUPON_CREDIT);
                 it.putExtra("charger_idx", mData.charger_idx);
-                startActivityForResult(it, 4);
+                startActivityForResult(it, AppSt.REQ_COUPON);
             }
         });
 
@@ -255,12 +255,12 @@ public class ChargerReservation extends Activity {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(ChargerReservation.this, PopupComm.class);
-                if (CUR_ST == 5003)
-                    it.putExtra("ST", 313);
+                if (CUR_ST == AppSt.ST_USE)
+                    it.putExtra("ST", AppSt.POPUP_TIME_START_USE);
                 else
-                    it.putExtra("ST", 311);
+                    it.putExtra("ST", AppSt.POPUP_TIME_START);
 
-                startActivityForResult(it, 311);
+                startActivityForResult(it, AppSt.POPUP_TIME_START);
             }
         });
 
@@ -271,21 +271,21 @@ public class ChargerReservation extends Activity {
 
                 // Without a start date in reservation mode, the start picker opens instead of the
                 // duration picker.
-                if (CUR_ST == 5001) {
+                if (CUR_ST == AppSt.ST_RESERVATION) {
                     if (TextUtils.isEmpty(SEArray[0])) {
-                        if (CUR_ST == 5003)
-                            it.putExtra("ST", 313);
+                        if (CUR_ST == AppSt.ST_USE)
+                            it.putExtra("ST", AppSt.POPUP_TIME_START_USE);
                         else
-                            it.putExtra("ST", 311);
-                        startActivityForResult(it, 311);
+                            it.putExtra("ST", AppSt.POPUP_TIME_START);
+                        startActivityForResult(it, AppSt.POPUP_TIME_START);
                     } else {
-                        it.putExtra("ST", 312);
-                        startActivityForResult(it, 312);
+                        it.putExtra("ST", AppSt.POPUP_TIME_END);
+                        startActivityForResult(it, AppSt.POPUP_TIME_END);
                     }
 
-                } else if (CUR_ST == 5003) {
-                    it.putExtra("ST", 312);
-                    startActivityForResult(it, 312);
+                } else if (CUR_ST == AppSt.ST_USE) {
+                    it.putExtra("ST", AppSt.POPUP_TIME_END);
+                    startActivityForResult(it, AppSt.POPUP_TIME_END);
                 }
 
 
@@ -345,9 +345,9 @@ public class ChargerReservation extends Activity {
         });
 
         CustomButton _confirm = (CustomButton) findViewById(R.id.confirm);
-        if (CUR_ST == 5001)
+        if (CUR_ST == AppSt.ST_RESERVATION)
             _confirm.setText(R.string.reservation);
-        else if (CUR_ST == 5003)
+        else if (CUR_ST == AppSt.ST_USE)
             _confirm.setText(R.string.Title_qr);
 
         _confirm.onClick(new View.OnClickListener() {
@@ -375,7 +375,7 @@ public class ChargerReservation extends Activity {
                     _data.charger_idx = mData.charger_idx;
 
 
-                    if (CUR_ST == 5003) {
+                    if (CUR_ST == AppSt.ST_USE) {
                         //현재시간
                         Date date = new Date();
                         // Immediate mode takes the start time again at the moment of confirming,
@@ -402,7 +402,7 @@ public class ChargerReservation extends Activity {
 
 
                     kog.e("KDH", "AppSt.ST_USE  = " + CUR_ST);
-                    if (CUR_ST == 5003)
+                    if (CUR_ST == AppSt.ST_USE)
                         _data.qr = true;
                     else
                         _data.qr = false;
@@ -424,7 +424,7 @@ public class ChargerReservation extends Activity {
                             // Immediate mode chains a charger control request and opens QrDetail
                             // with the charger model it returns. The other mode returns to
                             // MainActivity.
-                            if (CUR_ST == 5003) {
+                            if (CUR_ST == AppSt.ST_USE) {
 
                                 SendData _sdata = new SendData();
                                 _sdata.NET_ID = "CHARGER_CONTROL";
@@ -469,7 +469,7 @@ public class ChargerReservation extends Activity {
                             if (_result != null) {
                                 AppSt.DialogShow(ChargerReservation.this, _result.result_msg);
                                 setTimeView();
-                                if (CUR_ST == 5001) {
+                                if (CUR_ST == AppSt.ST_RESERVATION) {
                                     text_StartTime.setText("");
                                     SEArray[0] = SEArray[1] = "";
                                 }
@@ -492,7 +492,7 @@ public class ChargerReservation extends Activity {
         _data.NET_ID = "CHARGER_RESERVE_LIST";
         _data.SendMsg = getString(R.string.SendMsg);
         _data.charger_idx = mData.charger_idx;
-        _data.start_date = AppSt.getCalendar("today_slush").replace("/", "-");
+        _data.start_date = AppSt.getCalendar(AppSt.TODAY_SLUSH).replace("/", "-");
         new NetApi(ChargerReservation.this, _data, new NetApi.NetResult() {
             @Override
             public void onResponse(ApiResult _result) {
@@ -567,14 +567,14 @@ public class ChargerReservation extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
 
-            if (requestCode == 4) {
+            if (requestCode == AppSt.REQ_COUPON) {
                 mCouponData = (CouponData) data.getSerializableExtra("data");
                 textView21.setText(mCouponData.coupon_name);
                 CsBt3.setVisibility(View.VISIBLE);
 
                 CouponCar();
 
-            } else if (requestCode == 311) {
+            } else if (requestCode == AppSt.POPUP_TIME_START) {
                 // The date arrives in the same dash form that CHARGER_RESERVE_LIST and CREDIT_LIST
                 // receive.
                 String yymmdd = data.getStringExtra("yymmdd");
@@ -613,7 +613,7 @@ public class ChargerReservation extends Activity {
                     }
                 });
 
-            } else if (requestCode == 312) {
+            } else if (requestCode == AppSt.POPUP_TIME_END) {
                 // The duration text is shown as returned. The price request below reads minutes
                 // from it.
                 String mm = data.getStringExtra("mm");
@@ -638,7 +638,7 @@ public class ChargerReservation extends Activity {
                 _data.charge_time = charge_time;
 
                 kog.e("KDH", "AppSt.ST_USE  = " + CUR_ST);
-                if (CUR_ST == 5003)
+                if (CUR_ST == AppSt.ST_USE)
                     _data.qr = true;
                 else
                     _data.qr = false;
@@ -711,7 +711,7 @@ public class ChargerReservation extends Activity {
                             setTimeView();
                             mProductModel = null;
                             text_EndTime.setText("");
-                            if (CUR_ST == 5001) {
+                            if (CUR_ST == AppSt.ST_RESERVATION) {
                                 text_StartTime.setText("");
                                 for (int i = 0; i < SEArray.length; i++)
                                     SEArray[i] = "";

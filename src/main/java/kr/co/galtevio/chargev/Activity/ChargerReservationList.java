@@ -213,12 +213,12 @@ public class ChargerReservationList extends Activity
 			textView5.setVisibility(View.VISIBLE);
 			
 
-			if (ST == 5002 ) 
+			if (ST == AppSt.ST_PIC ) 
 			{
 				textView5.setText(R.string.charger_text9);
 			}
 			
-			else if ( ST == 5001 ) 
+			else if ( ST == AppSt.ST_RESERVATION ) 
 			{
 				textView5.setText(R.string.reservation);
 				// Status index 2 hides the action. The 5003 branch applies the same check.
@@ -227,7 +227,7 @@ public class ChargerReservationList extends Activity
 					textView5.setVisibility( View.INVISIBLE );// 충전중엔 안보이게
 				}
 			}
-			else if ( ST == 5003) 
+			else if ( ST == AppSt.ST_USE) 
 			{
 				// Only the exact string "Y" selects the use_charging label. Null or any other
 				// value shows Title_qr.
@@ -257,33 +257,33 @@ public class ChargerReservationList extends Activity
 					
 					kog.e( "KDH" , "ST = " + ST);
 					
-					if ( ST == 5002 ) // 사진 촬영
+					if ( ST == AppSt.ST_PIC ) // 사진 촬영
 					{
 						Intent it = new Intent( ChargerReservationList.this , ChargerPhoto.class );
 						it.putExtra("data", _data );
 						startActivity( it );
 					}
-					else if ( ST == 5001 ) // 예약화면
+					else if ( ST == AppSt.ST_RESERVATION ) // 예약화면
 					{
 						// 급속충전,완속충전 (station_type)
 						// ST==0 완속 1=급속 , 2= ?
 						
-						if ( AppSt.getStationType ( _ChargerModel.station_type ) == 0 ) // 완속충전
+						if ( AppSt.getStationType ( _ChargerModel.station_type ) == AppSt.TYPE_C ) // 완속충전
 						{
 							Intent it = new Intent( ChargerReservationList.this , ChargerReservation.class);
 							it.putExtra("data", _data );
 							it.putExtra("ST", ST );
 							startActivity(it);
 						}
-						else if ( AppSt.getStationType ( _ChargerModel.station_type ) == 1 ) // 급속충전
+						else if ( AppSt.getStationType ( _ChargerModel.station_type ) == AppSt.TYPE_H ) // 급속충전
 						{
 						}
-						else if ( AppSt.getStationType ( _ChargerModel.station_type ) == 2 ) // 완속,급속
+						else if ( AppSt.getStationType ( _ChargerModel.station_type ) == AppSt.TYPE_M ) // 완속,급속
 						{
 							// 급속 충전 예약불가
 						}
 					}
-					else if ( ST == 5003 ) // QR충전화면
+					else if ( ST == AppSt.ST_USE ) // QR충전화면
 					{
 						
 						SendData _sdata = new SendData();
@@ -329,7 +329,7 @@ public class ChargerReservationList extends Activity
 			
 			// The branch uses the station type from the intent, not the row's own station_type
 			// logged above.
-			if ( AppSt.getStationType ( _ChargerModel.station_type ) == 0 ) // 완속
+			if ( AppSt.getStationType ( _ChargerModel.station_type ) == AppSt.TYPE_C ) // 완속
 			{
 				final View [] mView = new View[24];
 				
@@ -388,14 +388,14 @@ public class ChargerReservationList extends Activity
 					}
 				});
 			}
-			else if ( AppSt.getStationType ( _ChargerModel.station_type ) == 1 ) // 급속
+			else if ( AppSt.getStationType ( _ChargerModel.station_type ) == AppSt.TYPE_H ) // 급속
 			{
 				TextView text = new TextView(ChargerReservationList.this);
 				text.setTextAppearance( ChargerReservationList.this, R.style.N_14sp_000000);
 				text.setText( getString(R.string.charger_msg1) );
 				L_2.addView( text );
 			}
-			else if ( AppSt.getStationType ( _ChargerModel.station_type ) == 2 ) // 완속 급속
+			else if ( AppSt.getStationType ( _ChargerModel.station_type ) == AppSt.TYPE_M ) // 완속 급속
 			{
 				// 급속 충전 예약불가
 			}

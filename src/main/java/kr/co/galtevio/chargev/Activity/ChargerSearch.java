@@ -341,17 +341,17 @@ public class ChargerSearch extends Activity
 			final TextView textView5 = (TextView) view.findViewById(R.id.textView5);
 			
 			// Only mode 5001 shows the route button. 5002 and 5003 remove it with GONE.
-			if ( ST == 5002 ) 
+			if ( ST == AppSt.ST_PIC ) 
 			{
 				textView4.setText(R.string.charger_text9);
 				textView5.setVisibility( View.GONE );
 			}
-			else if ( ST == 5001 ) 
+			else if ( ST == AppSt.ST_RESERVATION ) 
 			{
 				textView4.setText(R.string.reservation);
 				textView5.setVisibility( View.VISIBLE );
 			}
-			else if ( ST == 5003) 
+			else if ( ST == AppSt.ST_USE) 
 			{
 				textView4.setText(R.string.Title_qr);
 				textView5.setVisibility( View.GONE );
@@ -365,7 +365,7 @@ public class ChargerSearch extends Activity
 					kog.e( "KDH" , "reservation_yn = " + SettingPreference.getInstance(ChargerSearch.this).getLoginData().reservation_yn );
 					// Modes 5002 and 5003 always open the charger list. In 5001 it opens only for
 					// user_level "120".
-					if ( ST == 5002 || ST == 5003 || "120".equals(SettingPreference.getInstance(ChargerSearch.this).getLoginData().user_level) ) 
+					if ( ST == AppSt.ST_PIC || ST == AppSt.ST_USE || AppSt.MEMBER.equals(SettingPreference.getInstance(ChargerSearch.this).getLoginData().user_level) ) 
 					{
 					kog.e( "KDH" , "textView4 = "  + ST );
 						Intent it = new Intent( ChargerSearch.this , ChargerReservationList.class );
@@ -375,7 +375,7 @@ public class ChargerSearch extends Activity
 					}
 					else
 					{
-						if ( "120".equals(SettingPreference.getInstance(ChargerSearch.this).getLoginData().user_level) )
+						if ( AppSt.MEMBER.equals(SettingPreference.getInstance(ChargerSearch.this).getLoginData().user_level) )
 						{
 							if ( "N".equals(SettingPreference.getInstance(ChargerSearch.this).getLoginData().reservation_yn) ) 
 							{

@@ -138,7 +138,7 @@ public class JoinMember2 extends Activity {
 			public void onClick(View v) {
 				Intent it=new Intent(JoinMember2.this, ChargerWebView.class);
 				// ST picks the page ChargerWebView shows: 2 for textView1, 0 for textView2.
-				it.putExtra("ST", 2);
+				it.putExtra("ST", AppSt.WEB_USE);
 				startActivity(it);
 			}
 		});
@@ -146,7 +146,7 @@ public class JoinMember2 extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent it=new Intent(JoinMember2.this, ChargerWebView.class);
-				it.putExtra("ST", 0);
+				it.putExtra("ST", AppSt.WEB_PRIVE);
 				startActivity(it);
 			}
 		});

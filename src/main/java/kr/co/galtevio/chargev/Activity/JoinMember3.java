@@ -111,19 +111,19 @@ public class JoinMember3 extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent it=new Intent(JoinMember3.this, PopupComm.class);
-				it.putExtra("ST", 301);
+				it.putExtra("ST", AppSt.POPUP_PHONE);
 				it.putExtra("phone", mLoginData.phone_number);
 				// The request codes 301, 302, 309 and 8 are what onActivityResult branches on; the
 				// ST extra carries the same number.
-				startActivityForResult(it, 301);
+				startActivityForResult(it, AppSt.POPUP_PHONE);
 			}
 		});
     	mCsBt2.onClick(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent it=new Intent(JoinMember3.this, PopupComm.class);
-				it.putExtra("ST", 309);
-				startActivityForResult(it, 309);
+				it.putExtra("ST", AppSt.POPUP_DIALOG_ADDR);
+				startActivityForResult(it, AppSt.POPUP_DIALOG_ADDR);
 			}
 		});
     	//성별 라디오박스
@@ -175,7 +175,7 @@ public class JoinMember3 extends Activity {
     				mLoginData.email="tester@mail.example";
     				_data.P_EMAIL="tester@mail.example";
     				it.putExtra("data", _data);
-    				startActivityForResult(it, 8);
+    				startActivityForResult(it, AppSt.REQ_PAYMENT);
     			}else{
     				//비밀번호가 없는 사용자만 비밀번호 입력 체크
     				if(mLoginData.password==null || TextUtils.isEmpty(mLoginData.password)){
@@ -223,10 +223,10 @@ public class JoinMember3 extends Activity {
     						_data.sex="F";
     					_data.birthday=birthday;
     					_data.car_idx=mCarData.car_idx;
-    					_data.pay_class="35";
+    					_data.pay_class=AppSt.PAY_CLASS;
     					_data.tran_idx=mProductModel.get(curPos).tran_idx;
     					_data.apply_number="TEST";
-    					_data.apply_dt=AppSt.getCalendar("today");
+    					_data.apply_dt=AppSt.getCalendar(AppSt.TODAY);
     					new NetApi(JoinMember3.this, _data, new NetResult() {
 							@Override
 							public void onResponse(ApiResult _result) {
@@ -338,10 +338,10 @@ public class JoinMember3 extends Activity {
 					@Override
 					public void onResponse(ApiResult _result) {
 						Intent it=new Intent(JoinMember3.this, PopupComm.class);
-						it.putExtra("ST", 302);
+						it.putExtra("ST", AppSt.POPUP_CAR);
 						ArrayList<CarData>_data=(ArrayList<CarData>) _result.mObj1;
 						it.putExtra("data", _data);
-						startActivityForResult(it, 302);
+						startActivityForResult(it, AppSt.POPUP_CAR);
 					}
 					@Override
 					public void onResponseFail(ApiResult _result) {
@@ -381,7 +381,7 @@ public class JoinMember3 extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results other than RESULT_OK are dropped, leaving the earlier selections unchanged.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 301) {
+			if (requestCode == AppSt.POPUP_PHONE) {
 				if (null != data) {
 					// Only a successful phone popup sets isPhone, which the confirm button
 					// requires. The new number is also saved to preferences right away.
@@ -390,18 +390,18 @@ public class JoinMember3 extends Activity {
 					mPreference.setLoginData(mLoginData);
 					textMid[2].setText(mLoginData.phone_number);
 				}
-			}else if(requestCode==302){
+			}else if(requestCode==AppSt.POPUP_CAR){
 				if(null!=data){
 					mCarData=(CarData) data.getSerializableExtra("data");
 					textMid[5].setText(mCarData.car_name);
 				}
-			}else if(requestCode==309){
+			}else if(requestCode==AppSt.POPUP_DIALOG_ADDR){
 				if(null!=data){
 					mAddrData=(AddrData) data.getSerializableExtra("data");
 					textMid[3].setText(mAddrData.address1);
 					textMid[4].setText(mAddrData.address2);
 				}
-			}else if(requestCode==8){
+			}else if(requestCode==AppSt.REQ_PAYMENT){
 				// This builds the same JOIN_REGULAR request as the confirm button. A change to one
 				// needs the same change in the other. It reads mAddrData, mCarData and curPos, so
 				// those must be set before request 8 returns.
@@ -420,10 +420,10 @@ public class JoinMember3 extends Activity {
 					_data.sex="F";
 				_data.birthday=birthday;
 				_data.car_idx=mCarData.car_idx;
-				_data.pay_class="35";
+				_data.pay_class=AppSt.PAY_CLASS;
 				_data.tran_idx=mProductModel.get(curPos).tran_idx;
 				_data.apply_number="TEST";
-				_data.apply_dt=AppSt.getCalendar("today");
+				_data.apply_dt=AppSt.getCalendar(AppSt.TODAY);
 				new NetApi(JoinMember3.this, _data, new NetResult() {
 					@Override
 					public void onResponse(ApiResult _result) {

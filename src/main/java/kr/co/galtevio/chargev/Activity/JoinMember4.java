@@ -89,10 +89,10 @@ public class JoinMember4 extends Activity {
         KIND=getIntent().getIntExtra("kind",0);
         TextView text_title= (TextView) getWindow().findViewById(R.id.textView);
 
-        if(KIND==0){
+        if(KIND==AppSt.CAR_BMW){
             text_title.setText(getString(R.string.join4_title1));
             AppSt.DialogShow(this, getString(R.string.join4_text2));
-        }else if(KIND==1){
+        }else if(KIND==AppSt.CAR_HD){
             text_title.setText(getString(R.string.join4_title2));
         }
 
@@ -130,12 +130,12 @@ public class JoinMember4 extends Activity {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(JoinMember4.this, PopupComm.class);
-                it.putExtra("ST", 301);
-                it.putExtra("kind",1);
+                it.putExtra("ST", AppSt.POPUP_PHONE);
+                it.putExtra("kind", AppSt.JOIN_B2B);
                 // The stored phone number is handed to the verification popup, whose reply is
                 // handled under request code 301.
                 it.putExtra("phone", mLoginData.phone_number);
-                startActivityForResult(it, 301);
+                startActivityForResult(it, AppSt.POPUP_PHONE);
             }
         });
 
@@ -143,8 +143,8 @@ public class JoinMember4 extends Activity {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(JoinMember4.this, PopupComm.class);
-                it.putExtra("ST", 309);
-                startActivityForResult(it, 309);
+                it.putExtra("ST", AppSt.POPUP_DIALOG_ADDR);
+                startActivityForResult(it, AppSt.POPUP_DIALOG_ADDR);
             }
         });
 
@@ -244,7 +244,7 @@ public class JoinMember4 extends Activity {
                     _data.NET_ID = "B2B_JOIN";
 
                     _data.SendMsg = getString(R.string.SendMsg);
-                    if(KIND==0){
+                    if(KIND==AppSt.CAR_BMW){
                         _data.company_idx = "4";
                     }
 
@@ -298,7 +298,7 @@ public class JoinMember4 extends Activity {
                 kog.e("DEV", "R_10");
                 SendData _data = new SendData();
                 _data.NET_ID = "CAR_LIST";
-                if(KIND==0){
+                if(KIND==AppSt.CAR_BMW){
                     _data.company_idx = "4";
                 }
                 _data.SendMsg = getString(R.string.SendMsg);
@@ -307,14 +307,14 @@ public class JoinMember4 extends Activity {
                     public void onResponse(ApiResult _result) {
 
                         Intent it = new Intent(JoinMember4.this, PopupComm.class);
-                        it.putExtra("ST", 302);
-                        it.putExtra("kind", 1);
+                        it.putExtra("ST", AppSt.POPUP_CAR);
+                        it.putExtra("kind", AppSt.JOIN_B2B);
                         // The car list from the response is passed to the picker as an extra. The
                         // chosen entry comes back as a serializable CarData under request code
                         // 302.
                         ArrayList<CarData> _data = (ArrayList<CarData>) _result.mObj1;
                         it.putExtra("data", _data);
-                        startActivityForResult(it, 302);
+                        startActivityForResult(it, AppSt.POPUP_CAR);
 
                     }
 
@@ -343,7 +343,7 @@ public class JoinMember4 extends Activity {
         // Results other than RESULT_OK are ignored, so a cancelled popup keeps the earlier
         // selection and isPhone stays unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 301) {
+            if (requestCode == AppSt.POPUP_PHONE) {
                 if (data != null) {
                     isPhone = true;
                     mLoginData.phone_number = data.getStringExtra("phone_number");
@@ -352,14 +352,14 @@ public class JoinMember4 extends Activity {
                     mPreference.setLoginData(mLoginData);
                     textMid[0].setText(mLoginData.phone_number);
                 }
-            } else if (requestCode == 302) {
+            } else if (requestCode == AppSt.POPUP_CAR) {
                 if (data != null) {
                     // Setting mCarData and mAddrData here clears the "not selected" checks in the
                     // confirm handler.
                     mCarData = (CarData) data.getSerializableExtra("data");
                     textMid[3].setText(mCarData.car_name);
                 }
-            } else if (requestCode == 309) {
+            } else if (requestCode == AppSt.POPUP_DIALOG_ADDR) {
                 if (data != null) {
                     mAddrData = (AddrData) data.getSerializableExtra("data");
                     textMid[1].setText(mAddrData.address1);

@@ -143,7 +143,7 @@ public class LoginActivity extends Activity
 				public void onClick(View v)
 				{
 					Intent it = new Intent(LoginActivity.this, JoinMember4.class);
-					it.putExtra("kind", 0);
+					it.putExtra("kind", AppSt.CAR_BMW);
 					startActivityForResult(it, REQ_BMW);
 				}
 			});
@@ -155,7 +155,7 @@ public class LoginActivity extends Activity
 				public void onClick(View v)
 				{
 					Intent it = new Intent(LoginActivity.this, JoinMember4.class);
-					it.putExtra("kind", 1);
+					it.putExtra("kind", AppSt.CAR_HD);
 					startActivityForResult(it, REQ_HD);
 				}
 			});
@@ -285,7 +285,7 @@ public class LoginActivity extends Activity
 					mLoginData.email = "tester@mail.example";
 					_data.P_EMAIL = mLoginData.email;
 					it.putExtra("data", _data);
-					startActivityForResult(it, 8);
+					startActivityForResult(it, AppSt.REQ_PAYMENT);
 				}
 			});
 	}

@@ -89,14 +89,14 @@ public class MyChargerList extends Activity{
 			if (resultCode == RESULT_OK) {
 				// 307 is the confirmation popup opened from a row's L1. 5001 is MyHistoryDetail,
 				// opened when CHARGER_CONTROL fails.
-				if(requestCode == 307){
+				if(requestCode == AppSt.POPUP_DIALOGYN){
 					kog.e("KDH", "POPUP_DIALOGYN ");
 					if(data!=null){
 						kog.e("KDH", "POPUP_DIALOGYN data");
 						kog.e("KDH", "POPUP_DIALOGYN data = "+data.getStringExtra("tag"));
 						// The popup echoes back the "tag" and "data" extras put in by L1. The
 						// cancel request is sent only when the tag matches.
-						if("data".equals(data.getStringExtra("tag"))){
+						if(AppSt.POPUP_TAG_DATA.equals(data.getStringExtra("tag"))){
 							final ChargerModel _Cdata = (ChargerModel)data.getSerializableExtra("data");
 							SendData _data = new SendData();
 							_data.NET_ID = "RESERVE_CANCEL";
@@ -132,7 +132,7 @@ public class MyChargerList extends Activity{
 						}
 					}
 						
-				}else if(requestCode == 5001){
+				}else if(requestCode == AppSt.ST_RESERVATION){
 					// MyHistoryDetail sends RESERVE_CANCEL itself before returning RESULT_OK, so
 					// here only the local row is dropped and no second request goes out.
 					if(data!=null){
@@ -224,8 +224,8 @@ public class MyChargerList extends Activity{
 						public void onResponseFail(ApiResult _result) {
 							Intent it = new Intent(MyChargerList.this, MyHistoryDetail.class);
 							it.putExtra("data", _data);
-							it.putExtra("ST", 5001);
-							startActivityForResult(it, 5001);
+							it.putExtra("ST", AppSt.ST_RESERVATION);
+							startActivityForResult(it, AppSt.ST_RESERVATION);
 						}
 					});
 				}
@@ -237,13 +237,13 @@ public class MyChargerList extends Activity{
 				@Override
 				public void onClick(View v) {
 					Intent it = new Intent(MyChargerList.this, PopupComm.class);
-					it.putExtra("ST", 307);
+					it.putExtra("ST", AppSt.POPUP_DIALOGYN);
 					it.putExtra("text",
 							String.format(getString(R.string.my_charger_text1),
 									_data.station_name));
 					it.putExtra("data", _data);
-					it.putExtra("tag", "data");
-					startActivityForResult(it, 307);
+					it.putExtra("tag", AppSt.POPUP_TAG_DATA);
+					startActivityForResult(it, AppSt.POPUP_DIALOGYN);
 				}
 			});
 	        

@@ -73,7 +73,7 @@ public class MyHistory extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent it = new Intent(MyHistory.this, MyHistoryDetail.class);
-				it.putExtra("ST", 5000);
+				it.putExtra("ST", AppSt.ST_HISTORY);
 				// The position indexes mCListData directly because the adapter rows come from that
 				// same list in the same order.
 				it.putExtra("data", mCListData._ChargerModel.get(position));

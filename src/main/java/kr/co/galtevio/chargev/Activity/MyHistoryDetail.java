@@ -87,21 +87,21 @@ public class MyHistoryDetail extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(ST==5000){
+				if(ST==AppSt.ST_HISTORY){
 					Intent it = new Intent(MyHistoryDetail.this, ChargerReservation.class);
 					it.putExtra("data", mData);
 					startActivity(it);
-				}else if(ST==5001){
+				}else if(ST==AppSt.ST_RESERVATION){
 					// This follows the same popup contract as MyChargerList (ST 307, tag "data"),
 					// and the result is handled in onActivityResult.
 					Intent it = new Intent(MyHistoryDetail.this, PopupComm.class);
-					it.putExtra("ST", 307);
+					it.putExtra("ST", AppSt.POPUP_DIALOGYN);
 					it.putExtra("text",
 							String.format(getString(R.string.my_charger_text1),
 									mData.station_name));
 					it.putExtra("data", mData);
-					it.putExtra("tag", "data");
-					startActivityForResult(it, 307);
+					it.putExtra("tag", AppSt.POPUP_TAG_DATA);
+					startActivityForResult(it, AppSt.POPUP_DIALOGYN);
 				}
 			}
 		});
@@ -151,7 +151,7 @@ public class MyHistoryDetail extends Activity {
         
         // Mode 5000 hides every action button. Mode 5001 puts the start~end time in slot 4, hides
         // slots 5–7, and shows use_point in slot 8.
-        if(ST==5000){
+        if(ST==AppSt.ST_HISTORY){
         	text_title.setText(getString(R.string.Title_History));
         	textView10.setText(getString(R.string.reservation));
         	text_data[4].setText(mData.real_use_time);
@@ -162,7 +162,7 @@ public class MyHistoryDetail extends Activity {
             L_bt1.setVisibility(View.GONE);
             L_bt2.setVisibility(View.GONE);
             L_bt3.setVisibility(View.GONE);
-        }else if(ST==5001){
+        }else if(ST==AppSt.ST_RESERVATION){
         	text_title.setText(getString(R.string.Title_My_Reservation));
         	textView10.setText(getString(R.string.reservation_cancel2));
             text_data[4].setText(String.format(getString(R.string.dash_2), mData.start_time, mData.end_time));
@@ -221,9 +221,9 @@ public class MyHistoryDetail extends Activity {
 	 @Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			if (resultCode == RESULT_OK) {
-				if(requestCode == 307){
+				if(requestCode == AppSt.POPUP_DIALOGYN){
 					if(data!=null){
-						if("data".equals(data.getStringExtra("tag"))){
+						if(AppSt.POPUP_TAG_DATA.equals(data.getStringExtra("tag"))){
 							SendData _data = new SendData();
 							_data.NET_ID = "RESERVE_CANCEL";
 							_data.user_idx = SettingPreference.getInstance(this).getLoginData().user_idx;

@@ -59,7 +59,7 @@ public class MyLogInfo extends Activity {
             mEditText1[i].setHint(title1[i]);
         }
 
-        if (getTag==1) {
+        if (getTag == ID) {
             mEditText1[1].setInputType(InputType.TYPE_CLASS_PHONE);
             text_title.setText(R.string.login_text2);
         }else {
@@ -95,7 +95,7 @@ public class MyLogInfo extends Activity {
                         String msg = String.format(getString(R.string.fail_msg1), mEditText1[i].getHint());
                         AppSt.DialogShow(MyLogInfo.this, msg);
                         return;
-                    }else if (getTag!=1 && i==0) {
+                    }else if (getTag!=ID && i==0) {
                         if (!AppSt.isValidEmail(str)) {
                             String msg = String.format(getString(R.string.fail_msg1), mEditText1[i].getHint());
                             AppSt.DialogShow(MyLogInfo.this, msg);
@@ -104,7 +104,7 @@ public class MyLogInfo extends Activity {
                     }
                 }
 
-                if (getTag == 1) {
+                if (getTag == ID) {
                     SendData _data = new SendData();
                     _data.SendMsg = getString(R.string.SendMsg);
                     _data.NET_ID = "FIND_ID";

@@ -186,9 +186,9 @@ public class Payment extends Activity {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(Payment.this,CouponList.class);
-                it.putExtra("type","product");
+                it.putExtra("type",AppSt.COUPON_PRODUCT);
                 // Request code 4 routes the chosen coupon back to onActivityResult.
-                startActivityForResult(it, 4);
+                startActivityForResult(it, AppSt.REQ_COUPON);
             }
         });
         CustomButton2 CsBt2 = (CustomButton2)findViewById(R.id.cs_bt2);
@@ -243,14 +243,14 @@ public class Payment extends Activity {
                         mLoginData.email = "tester@mail.example";
                         _data.P_EMAIL = "tester@mail.example";
                         it.putExtra("data", _data);
-                        startActivityForResult(it, 8);
+                        startActivityForResult(it, AppSt.REQ_PAYMENT);
                     }else {
                         SendData _data = new SendData();
                         _data.NET_ID = "BUY";
                         _data.SendMsg = getString(R.string.SendMsg);
                         _data.user_idx = SettingPreference.getInstance(Payment.this).getLoginData().user_idx;
                         _data.tran_idx = mProductModel.get(curPos).tran_idx;
-                        _data.pay_class = "35";
+                        _data.pay_class = AppSt.PAY_CLASS;
                         // coupon_idx is sent only while a coupon is applied.
                         if (mCouponData != null) {
                             _data.coupon_idx = mCouponData.coupon_idx;
@@ -267,7 +267,7 @@ public class Payment extends Activity {
                                 _LoginData.reservation_yn = _result.sResult2;
                                 SettingPreference.getInstance(Payment.this).setLoginData(_LoginData);
                                 Intent it = AppSt.DialogShowReturn(Payment.this, String.format(getString(R.string.cur_credit), _result.sResult1));
-                                startActivityForResult(it, 310);
+                                startActivityForResult(it, AppSt.POPUP_DIALOG_RETURN);
                             }
 
                             @Override
@@ -293,7 +293,7 @@ public class Payment extends Activity {
         // unchanged.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 4:
+                case AppSt.REQ_COUPON:
                     if(data != null) {
                         mCouponData = (CouponData) data.getSerializableExtra("data");
                         textView[2].setText(mCouponData.coupon_name+"("+mCouponData.coupon_point+")");
@@ -304,11 +304,11 @@ public class Payment extends Activity {
                         CouponCar();
                     }
                     break;
-                case 310:
+                case AppSt.POPUP_DIALOG_RETURN:
                     kog.e("KDH","RESULT = POPUP_DIALOG_RETURN");
                     finish();
                     break;
-                case 8:
+                case AppSt.REQ_PAYMENT:
                     // This is the same BUY request as the confirm button. It runs after the TEST
                     // payment screen returns OK.
                     SendData _data = new SendData();
@@ -316,7 +316,7 @@ public class Payment extends Activity {
                     _data.SendMsg = getString(R.string.SendMsg);
                     _data.user_idx = SettingPreference.getInstance(Payment.this).getLoginData().user_idx;
                     _data.tran_idx = mProductModel.get(curPos).tran_idx;
-                    _data.pay_class = "35";
+                    _data.pay_class = AppSt.PAY_CLASS;
                     if (mCouponData != null) {
                         _data.coupon_idx = mCouponData.coupon_idx;
                     }
@@ -329,7 +329,7 @@ public class Payment extends Activity {
                             _LoginData.reservation_yn = _result.sResult2;
                             SettingPreference.getInstance(Payment.this).setLoginData(_LoginData);
                             Intent it = AppSt.DialogShowReturn(Payment.this, String.format(getString(R.string.cur_credit), _result.sResult1));
-                            startActivityForResult(it, 310);
+                            startActivityForResult(it, AppSt.POPUP_DIALOG_RETURN);
                         }
 
                         @Override

@@ -115,8 +115,8 @@ public class PrivteSetting extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(PrivteSetting.this,PopupComm.class);
-				it.putExtra("ST",301);
-				startActivityForResult(it,301);
+				it.putExtra("ST",AppSt.POPUP_PHONE);
+				startActivityForResult(it,AppSt.POPUP_PHONE);
 			}
 		});
 
@@ -174,8 +174,8 @@ public class PrivteSetting extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(PrivteSetting.this,PopupComm.class);
-				it.putExtra("ST",309);
-				startActivityForResult(it,309);
+				it.putExtra("ST",AppSt.POPUP_DIALOG_ADDR);
+				startActivityForResult(it,AppSt.POPUP_DIALOG_ADDR);
 			}
 		});
 
@@ -183,10 +183,10 @@ public class PrivteSetting extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(PrivteSetting.this,PopupComm.class);
-				it.putExtra("ST",307);
+				it.putExtra("ST",AppSt.POPUP_DIALOGYN);
 				it.putExtra("text",getString(R.string.reissue_msg));
-				it.putExtra("tag","data");
-				startActivityForResult(it,307);
+				it.putExtra("tag",AppSt.POPUP_TAG_DATA);
+				startActivityForResult(it,AppSt.POPUP_DIALOGYN);
 			}
 		});
 
@@ -201,12 +201,12 @@ public class PrivteSetting extends Activity {
 					@Override
 					public void onResponse(ApiResult _result) {
 						Intent it = new Intent(PrivteSetting.this,PopupComm.class);
-						it.putExtra("ST",302);
+						it.putExtra("ST",AppSt.POPUP_CAR);
 						// The car list is put into the intent as a serializable extra for the
 						// popup to show. The chosen car comes back under request code 302.
 						ArrayList<CarData> _data = (ArrayList<CarData>)_result.mObj1;
 						it.putExtra("data",_data);
-						startActivityForResult(it,302);
+						startActivityForResult(it,AppSt.POPUP_CAR);
 					}
 
 					@Override
@@ -225,9 +225,9 @@ public class PrivteSetting extends Activity {
 			public void onClick(View v) {
 				kog.e("KDH","4444");
 				Intent it = new Intent(PrivteSetting.this,PopupComm.class);
-				it.putExtra("ST",304);
+				it.putExtra("ST",AppSt.POPUP_PUSH);
 				it.putExtra("data",mUserInfo._PushInfo);
-				startActivityForResult(it,304);
+				startActivityForResult(it,AppSt.POPUP_PUSH);
 
 			}
 		});
@@ -305,20 +305,20 @@ public class PrivteSetting extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only accepted popups with data are handled. super is called only in that case.
 		if(resultCode == RESULT_OK && data != null) {
-			if(requestCode == 301){
+			if(requestCode == AppSt.POPUP_PHONE){
 				//핸드폰 번호 수정
 				mLoginData.phone_number = data.getStringExtra("phone_number");
 				// The new phone number is saved to preferences so later reads of the login data
 				// see it.
 				mPreference.setLoginData(mLoginData);
 				textMid[2].setText(mLoginData.phone_number);
-			}else if(requestCode == 303){
-			}else if(requestCode == 302){
+			}else if(requestCode == AppSt.POPUP_MEMBER_CARD){
+			}else if(requestCode == AppSt.POPUP_CAR){
 				//차량 등록
 				CarData _CarData = (CarData)data.getSerializableExtra("data");
 				mUserInfo.car_name = _CarData.car_name;
 				textMid[6].setText(mUserInfo.car_name);
-			}else if(requestCode == 304){
+			}else if(requestCode == AppSt.POPUP_PUSH){
 				//푸쉬메시지 on/off
 				mUserInfo._PushInfo = (ArrayList)data.getSerializableExtra("data");
 				String str = "";
@@ -329,7 +329,7 @@ public class PrivteSetting extends Activity {
 					}
 				}
 				textMid[7].setText(str);
-			}else if(requestCode == 309) {
+			}else if(requestCode == AppSt.POPUP_DIALOG_ADDR) {
 				if(data != null){
 					mAddrData = (AddrData)data.getSerializableExtra("data");
 					SendData _data = new SendData();
@@ -354,12 +354,12 @@ public class PrivteSetting extends Activity {
 						}
 					});
 				}
-			}else if(requestCode == 307) {
+			}else if(requestCode == AppSt.POPUP_DIALOGYN) {
 				if(data != null){
 					kog.e("KDH","POPUP_DIALOGYN data");
 
 					kog.e("KDH","POPUP_DIALOGYN data = "+data.getStringExtra("tag"));
-					if("data".equals(data.getStringExtra("tag"))){
+					if(AppSt.POPUP_TAG_DATA.equals(data.getStringExtra("tag"))){
 						kog.e("KDH","POPUP_DIALOGYN ");
 					}
 				}

@@ -131,9 +131,9 @@ public class QrDetail extends Activity {
 			public void onClick(View v) {
 				Intent it = new Intent(QrDetail.this, PopupComm.class);
 				it.putExtra("text", getString(R.string.qr_text3));
-				it.putExtra("ST", 307);
-				it.putExtra("tag", "s");
-				startActivityForResult(it, 307);
+				it.putExtra("ST", AppSt.POPUP_DIALOGYN);
+				it.putExtra("tag", AppSt.POPUP_TAG_START);
+				startActivityForResult(it, AppSt.POPUP_DIALOGYN);
 			}
 		});
 		
@@ -143,9 +143,9 @@ public class QrDetail extends Activity {
 			public void onClick(View v) {
 				Intent it = new Intent(QrDetail.this, PopupComm.class);
 				it.putExtra("text", getString(R.string.qr_text4));
-				it.putExtra("ST", 307);
-				it.putExtra("tag", "e");
-				startActivityForResult(it, 307);
+				it.putExtra("ST", AppSt.POPUP_DIALOGYN);
+				it.putExtra("tag", AppSt.POPUP_TAG_END);
+				startActivityForResult(it, AppSt.POPUP_DIALOGYN);
 			}
 		});
 		
@@ -260,8 +260,8 @@ public class QrDetail extends Activity {
     	super.onActivityResult(requestCode, resultCode, data);
     	
     	// Acts only on a confirmed popup for request 307, and the returned tag picks the call.
-    	if(resultCode == RESULT_OK && requestCode == 307 && data != null){
-    		if("s".equals(data.getStringExtra("tag"))){
+    	if(resultCode == RESULT_OK && requestCode == AppSt.POPUP_DIALOGYN && data != null){
+    		if(AppSt.POPUP_TAG_START.equals(data.getStringExtra("tag"))){
     			SendData _data = new SendData();
     			_data.NET_ID = "CHARGER_STARTL";
     			_data.SendMsg = getString(R.string.SendMsg);
@@ -304,7 +304,7 @@ public class QrDetail extends Activity {
 					}
 				});
     			
-    		}else if("e".equals(data.getStringExtra("tag"))){
+    		}else if(AppSt.POPUP_TAG_END.equals(data.getStringExtra("tag"))){
     			SendData _data = new SendData();
     			_data.NET_ID = "CHARGER_STOP";
     			_data.SendMsg = getString(R.string.SendMsg);

@@ -65,14 +65,14 @@ public class CustomDialog2
 
     public void setButtonText(int button, String caption)
     {
-        // Values 1 to 3 are accepted alongside BUTTON1 to BUTTON3, and any other value is ignored.
+        // OK, CANCEL and YES are accepted alongside BUTTON1 to BUTTON3, and any other value is ignored.
         switch(button)
         {
-            case 1:
+            case OK:
             case BUTTON1:		mButton1Text = caption;		break;
-            case 2:
+            case CANCEL:
             case BUTTON2:		mButton2Text = caption;		break;
-            case 3:
+            case YES:
             case BUTTON3:		mButton3Text = caption;		break;
         }
     }
@@ -87,26 +87,24 @@ public class CustomDialog2
         String strTitle = mContext.getResources().getString(title);
         String strMsg = mContext.getResources().getString(msg);
 
-        // INFO equals OK (1), so this passes OK as the button type and shows a single positive
-        // button.
-        return show(strTitle, strMsg, INFO, OK);
+        return show(strTitle, strMsg, OK, INFO);
     }
 
     public int show(int title, String msg)
     {
         String strTitle = mContext.getResources().getString(title);
-        return show(strTitle, msg, INFO, OK);
+        return show(strTitle, msg, OK, INFO);
     }
 
     public int show(String title, int msg)
     {
         String strMsg = mContext.getResources().getString(msg);
-        return show(title, strMsg, INFO, OK);
+        return show(title, strMsg, OK, INFO);
     }
 
     public int show(String title, String msg)
     {
-        return show(title, msg, INFO, OK);
+        return show(title, msg, OK, INFO);
     }
 
     public int show(int title, int msg, int buttonType, int iconType)

@@ -9,7 +9,7 @@ public class ApiResult {
 	public static final int ERR_NONE = 200;	//성공
 	public static final int ERR_TIMEOUT = 1500;	//timeout err
 	public static final int ERR_DISCONNECT_NETWORK = 2000;	//disconnect err
-	public static final int ERR_JOSN = 10010;	//json parsing err
+	public static final int ERR_JSON = 10010;	//json parsing err
 	public static final int ERR_DOWNLOAD_FAIL = 3000;	//download fail.
 	
 	

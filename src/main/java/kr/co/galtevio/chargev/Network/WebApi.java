@@ -36,8 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Static wrappers for the server's form-post endpoints, one method per path. Each method returns
- * an ApiResult. error_code is 2000 when the device reports no connection, and 10010 when the body
- * is empty. Otherwise result and result_msg come from the JSON, and the endpoint-specific payload
+ * an ApiResult. error_code is ERR_DISCONNECT_NETWORK when the device reports no connection, and
+ * ERR_JSON when the body is empty. Otherwise result and result_msg come from the JSON, and the endpoint-specific payload
  * goes in mObj1, sResult1 or sResult2. Every call blocks the calling thread inside postUrlContent.
  */
 public class WebApi {
@@ -65,7 +65,7 @@ public class WebApi {
         // Only an explicit NETWORK_DISCONNECTED skips the request. In that case ret keeps its
         // defaults apart from error_code, and mObj1 is left unset.
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -82,7 +82,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 // optInt yields 0 when "result" is absent or not numeric, so a missing field
                 // cannot be told apart from a server value of 0.
@@ -113,7 +113,7 @@ public class WebApi {
         String url = SERVER_URL+"/account/find_id";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -123,7 +123,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -140,7 +140,7 @@ public class WebApi {
         String url = SERVER_URL+"/account/find_pw";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -150,7 +150,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -167,7 +167,7 @@ public class WebApi {
         String url = SERVER_URL+"/account/join_normal";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -181,7 +181,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -209,7 +209,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/myinfo";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -219,7 +219,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -277,7 +277,7 @@ public class WebApi {
         String url = SERVER_URL+"/car/car_list";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -287,7 +287,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -323,7 +323,7 @@ public class WebApi {
         String url = SERVER_URL+"/product/product_list";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -332,7 +332,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -371,7 +371,7 @@ public class WebApi {
         String url = SERVER_URL+"/account/join_regular";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -392,7 +392,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -421,7 +421,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/update/password";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("user_idx", data.user_idx));
@@ -433,7 +433,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -447,7 +447,7 @@ public class WebApi {
         String url = SERVER_URL+"/account/sms_auth_key";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("user_idx", data.user_idx));
@@ -459,7 +459,7 @@ public class WebApi {
 
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -473,7 +473,7 @@ public class WebApi {
         String url = SERVER_URL+"/account/sms_auth_check";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -485,7 +485,7 @@ public class WebApi {
 
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -499,7 +499,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/update/birthday";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -511,7 +511,7 @@ public class WebApi {
 
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -525,7 +525,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/update/sex";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -536,7 +536,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -550,7 +550,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/update/address";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -564,7 +564,7 @@ public class WebApi {
 
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -578,7 +578,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/update/car";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -590,7 +590,7 @@ public class WebApi {
 
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -606,7 +606,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/update/alram";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             // Precondition: data._Obj must be an ArrayList of PushInfo. Any other list type fails
             // with ClassCastException when its elements are read. A null _Obj fails at size()
@@ -628,7 +628,7 @@ public class WebApi {
 
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -642,7 +642,7 @@ public class WebApi {
         String url = SERVER_URL+"/account/auth/update_phone";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("user_idx", data.user_idx));
@@ -654,7 +654,7 @@ public class WebApi {
 
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -668,7 +668,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/charge_list";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -679,7 +679,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -722,7 +722,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/use_list";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -733,7 +733,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -786,7 +786,7 @@ public class WebApi {
         String url = SERVER_URL+"/charger/station_list";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -807,7 +807,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -858,7 +858,7 @@ public class WebApi {
         // still only against NETWORK_DISCONNECTED.
         int NetError = NetCheck.NetStateCheck(mContext);
         if(NetError == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -869,7 +869,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -922,7 +922,7 @@ public class WebApi {
         String url = SERVER_URL+"/charger/reserve";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -933,7 +933,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -967,7 +967,7 @@ public class WebApi {
         String url = SERVER_URL+"/product/credit_list";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -985,7 +985,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1003,7 +1003,7 @@ public class WebApi {
         String url = SERVER_URL+"/charger/reserve_list";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1014,7 +1014,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1046,7 +1046,7 @@ public class WebApi {
         String url = SERVER_URL+"/product/buy";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1059,7 +1059,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1077,7 +1077,7 @@ public class WebApi {
         String url = SERVER_URL+"/charger/destroyed_report";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1096,7 +1096,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1110,7 +1110,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/reserve_list";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1120,7 +1120,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1165,7 +1165,7 @@ public class WebApi {
         String url = SERVER_URL+"/charger/reserve_proc";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1184,7 +1184,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1199,7 +1199,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/reserve_cancel";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1210,7 +1210,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1224,7 +1224,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/coupon_list";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1236,7 +1236,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1278,7 +1278,7 @@ public class WebApi {
         String url = SERVER_URL+"/event/event_list";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1288,7 +1288,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1330,7 +1330,7 @@ public class WebApi {
         String url = SERVER_URL+"/event/coupon_receive";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1341,7 +1341,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1355,7 +1355,7 @@ public class WebApi {
         String url = SERVER_URL+"/charger/charger_control";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1367,7 +1367,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1396,7 +1396,7 @@ public class WebApi {
         String url = SERVER_URL+"/common/juso";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1406,7 +1406,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1440,7 +1440,7 @@ public class WebApi {
         String url = SERVER_URL+"/mypage/call_center";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1452,7 +1452,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1466,7 +1466,7 @@ public class WebApi {
         String url = SERVER_URL+"/charger/charger_start";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1477,7 +1477,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1493,7 +1493,7 @@ public class WebApi {
         String url = SERVER_URL+"/charger/charger_stop";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1504,7 +1504,7 @@ public class WebApi {
             JSONObject response = new JSONObject(json_str);
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else {
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1518,7 +1518,7 @@ public class WebApi {
         String url = SERVER_URL+"/account/b2b_sms_auth_key";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1529,7 +1529,7 @@ public class WebApi {
 
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1543,7 +1543,7 @@ public class WebApi {
         String url = SERVER_URL+"/account/b2b_sms_auth_check";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1555,7 +1555,7 @@ public class WebApi {
 
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");
@@ -1569,7 +1569,7 @@ public class WebApi {
         String url = SERVER_URL+"/account/b2b_join";
 
         if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
-            ret.error_code = 2000;
+            ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
             attrs.add(new BasicNameValuePair("key", data.key));
@@ -1592,7 +1592,7 @@ public class WebApi {
 
 
             if(json_str==null || TextUtils.isEmpty(json_str)){
-                ret.error_code = 10010;
+                ret.error_code = ApiResult.ERR_JSON;
             }else{
                 ret.result = response.optInt("result");
                 ret.result_msg = response.optString("result_msg");

@@ -84,7 +84,7 @@ public class PopupComm extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A transparent window background lets the popup layout appear over the calling screen.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.popup_common);
 
 		
@@ -112,7 +112,7 @@ public class PopupComm extends Activity{
 		}
 		
 		
-		if(POPUP_ST == 301)	//내폰 번호 인증
+		if(POPUP_ST == AppSt.POPUP_PHONE)	//내폰 번호 인증
 		{
 			TextTitle.setText(mTitle[1]);
 			
@@ -144,7 +144,7 @@ public class PopupComm extends Activity{
 								// pKind 1 uses the B2B variant, which sends no user_idx. Other
 								// kinds attach the logged-in user's index. The OK handler for 301
 								// makes the same split.
-								if(pKind == 1)
+								if(pKind == AppSt.JOIN_B2B)
 									_data.NET_ID = "B2B_SMS_AUTH_KEY";
 								else
 								{
@@ -190,7 +190,7 @@ public class PopupComm extends Activity{
 			
 			
 		}
-		else if(POPUP_ST == 302)	//사용차량 입력
+		else if(POPUP_ST == AppSt.POPUP_CAR)	//사용차량 입력
 		{
 			TextTitle.setText(mTitle[3]);
 			kog.e("KDH", "VIEW_HEIGHT = "+ AppSt.VIEW_HEIGHT);
@@ -237,7 +237,7 @@ public class PopupComm extends Activity{
 				}
 			});
 		}
-		else if(POPUP_ST == 303)	//회원번호 입력
+		else if(POPUP_ST == AppSt.POPUP_MEMBER_CARD)	//회원번호 입력
 		{
 			TextTitle.setText(mTitle[2]);
 			view = getLayoutInflater().inflate(R.layout.popup_member_card, null);
@@ -257,7 +257,7 @@ public class PopupComm extends Activity{
 			}
 			
 		}
-		else if(POPUP_ST == 304)	//Push 설정
+		else if(POPUP_ST == AppSt.POPUP_PUSH)	//Push 설정
 		{
 			TextTitle.setText(mTitle[4]);
 			
@@ -315,7 +315,7 @@ public class PopupComm extends Activity{
 		     }
 		     
 		}
-		else if( POPUP_ST == 309)	//주소 입력
+		else if( POPUP_ST == AppSt.POPUP_DIALOG_ADDR)	//주소 입력
 		{
 			TextTitle.setText(mTitle[5]);
 			
@@ -410,7 +410,7 @@ public class PopupComm extends Activity{
 			});
 				
 		}
-		else if(POPUP_ST == 305 || POPUP_ST == 310)
+		else if(POPUP_ST == AppSt.POPUP_DIALOG || POPUP_ST == AppSt.POPUP_DIALOG_RETURN)
 		{
 			view = getLayoutInflater().inflate(R.layout.popup_dialog, null);
 			BtSetting(true, true);
@@ -418,12 +418,12 @@ public class PopupComm extends Activity{
 			TextView text = (TextView) view.findViewById(R.id.textView1);
 			text.setText(getIntent().getStringExtra("text"));;
 		}
-		else if (POPUP_ST == 306) {
+		else if (POPUP_ST == AppSt.POPUP_MEMBER_JOIN) {
 			view = getLayoutInflater().inflate(R.layout.popup_dialog, null);
 			BtSetting(false, true);
 			btn.setText(R.string.pop_member_text);
 		}
-		else if(POPUP_ST == 307)
+		else if(POPUP_ST == AppSt.POPUP_DIALOGYN)
 		{
 			view = getLayoutInflater().inflate(R.layout.popup_dialog, null);
 			BtSetting(false, true);
@@ -432,7 +432,7 @@ public class PopupComm extends Activity{
 			text.setText(getIntent().getStringExtra("text"));;
 			
 		}
-		else if(POPUP_ST == 311)
+		else if(POPUP_ST == AppSt.POPUP_TIME_START)
 		{
 			TextTitle.setText(mTitle[6]);
 			view = getLayoutInflater().inflate(R.layout.popup_time, null);
@@ -538,7 +538,7 @@ public class PopupComm extends Activity{
 			BtSetting(false, true);
 			
 		}
-		else if(POPUP_ST == 313)	//사용 시간
+		else if(POPUP_ST == AppSt.POPUP_TIME_START_USE)	//사용 시간
 		{
 			TextTitle.setText(mTitle[6]);
 
@@ -578,7 +578,7 @@ public class PopupComm extends Activity{
 			
 			BtSetting(false, true);
 		}
-		else if(POPUP_ST == 312)	//사용 시간
+		else if(POPUP_ST == AppSt.POPUP_TIME_END)	//사용 시간
 		{
 			TextTitle.setText(mTitle[7]);
 			view = getLayoutInflater().inflate(R.layout.popup_time3, null);
@@ -623,10 +623,10 @@ public class PopupComm extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				if(POPUP_ST == 301)
+				if(POPUP_ST == AppSt.POPUP_PHONE)
 				{
 					SendData _data = new SendData();
-					if(pKind == 1)
+					if(pKind == AppSt.JOIN_B2B)
 						_data.NET_ID = "B2B_SMS_AUTH_CHECK";
 					else
 					{
@@ -660,9 +660,9 @@ public class PopupComm extends Activity{
 					});
 					
 				}
-				else if(POPUP_ST == 302)
+				else if(POPUP_ST == AppSt.POPUP_CAR)
 				{
-					if(pKind == 1 )	//바로 저장
+					if(pKind == AppSt.JOIN_B2B )	//바로 저장
 					{
 						Intent it = new Intent();
 						// pKind 1 returns the chosen car to the caller without contacting the
@@ -703,11 +703,11 @@ public class PopupComm extends Activity{
 					}
 					
 				}
-				else if( POPUP_ST == 303)
+				else if( POPUP_ST == AppSt.POPUP_MEMBER_CARD)
 				{
 					
 				}
-				else if( POPUP_ST == 304)
+				else if( POPUP_ST == AppSt.POPUP_PUSH)
 				{
 					SendData _data = new SendData();
 					_data.NET_ID = "UPDATE_ALRAM";
@@ -737,13 +737,13 @@ public class PopupComm extends Activity{
 						}
 					});
 				}
-				else if(POPUP_ST == 305)
+				else if(POPUP_ST == AppSt.POPUP_DIALOG)
 				{
 
 					finish();
 					
 				}
-				else if(POPUP_ST == 309)
+				else if(POPUP_ST == AppSt.POPUP_DIALOG_ADDR)
 				{
 					String addr1 = mEditAddr[0].getText().toString();
 					String addr2 = mEditAddr[1].getText().toString();
@@ -766,7 +766,7 @@ public class PopupComm extends Activity{
 						
 					}
 				}
-				else if(POPUP_ST == 311 || POPUP_ST == 313)
+				else if(POPUP_ST == AppSt.POPUP_TIME_START || POPUP_ST == AppSt.POPUP_TIME_START_USE)
 				{
 					Intent it = new Intent();
 					// mMonth is zero-based, as in both Calendar and DatePicker, so 1 is added. 311
@@ -778,7 +778,7 @@ public class PopupComm extends Activity{
 					setResult(RESULT_OK, it);
 					finish();
 				}
-				else if(POPUP_ST == 312)	//사용 시간 
+				else if(POPUP_ST == AppSt.POPUP_TIME_END)	//사용 시간 
 				{
 					// curPos is -1 only if it was never set. In that case the popup closes without
 					// setting a result.
@@ -798,10 +798,10 @@ public class PopupComm extends Activity{
 					}
 					
 				}
-				else if( POPUP_ST == 306)
+				else if( POPUP_ST == AppSt.POPUP_MEMBER_JOIN)
 				{
 				}
-				else if(POPUP_ST == 307)
+				else if(POPUP_ST == AppSt.POPUP_DIALOGYN)
 				{
 					Intent it = new Intent();
 					// Echoes the caller's own "tag" and "data" extras back, so the caller can tell
@@ -811,7 +811,7 @@ public class PopupComm extends Activity{
 					setResult(RESULT_OK, it);
 					finish();
 				}
-				else if(POPUP_ST == 310 )
+				else if(POPUP_ST == AppSt.POPUP_DIALOG_RETURN )
 				{					
 					// 310 reports OK with no data, while 305 just closes. Their layout is
 					// identical.

@@ -53,7 +53,7 @@ public class PopupTime extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		String TAG = getIntent().getStringExtra("tag");
-		if("s".equals(TAG)){
+		if(AppSt.TAG_START_TIME.equals(TAG)){
 			setContentView(R.layout.popup_time);
 			Calendar cl = Calendar.getInstance();
 			mDatePicker = (DatePicker) findViewById(R.id.datePicker);
