@@ -359,11 +359,6 @@ public class AppSt {
 				}
 			}
 		}else{
-			Class mDefine[] = {
-				MyLogInfo.class,
-				JoinMember2.class,// 회원 정보 
-				QrDetail.class,// QR 디테일 
-			};
 			/**내정보*/
 			if(MyLogInfo.class == _class){
 				
@@ -681,60 +676,49 @@ public class AppSt {
 		if (P1_latitude == P2_latitude && P1_longitude == P2_longitude) {
 			d = 0.0;
 		} else {
-			double e10 = Math.PI * P1_latitude / 180.0;
-			double e11 = Math.PI * P1_longitude / 180.0;
-			double e12 = Math.PI * P2_latitude / 180.0;
-			double e13 = Math.PI * P2_longitude / 180.0;
+			double lat1 = Math.PI * P1_latitude / 180.0;
+			double lon1 = Math.PI * P1_longitude / 180.0;
+			double lat2 = Math.PI * P2_latitude / 180.0;
+			double lon2 = Math.PI * P2_longitude / 180.0;
 			// 극반지름, 적도반지름, 편평률
-			double c16 = 6356752.314140910;
-			double c15 = 6378137.000000000;
-			double c17 = 0.0033528107;
-			double d1 = (c17 + c17 * c17) / 2.0;
-			double d2 = c17 * c17 / 2.0;
-			double d3 = c17 * c17 / 8.0;
-			double d4 = c17 * c17 / 16.0;
-			double c18 = e13 - e11;
-			double c20 = (1.0 - c17) * Math.tan(e10);
-			double c21 = Math.atan(c20);
-			double c22 = Math.sin(c21);
-			double c23 = Math.cos(c21);
-			double c24 = (1.0 - c17) * Math.tan(e12);
-			double c25 = Math.atan(c24);
-			double c26 = Math.sin(c25);
-			double c27 = Math.cos(c25);
-			double c29 = c18;
-			double c31 = Math.sin(c29) * c27 * c27 * Math.sin(c29)
-					+ (c23 * c26 - c22 * c27 * Math.cos(c29)) * (c23 * c26 - c22 * c27 * Math.cos(c29));
-			double c33 = c22 * c26 + c23 * c27 * Math.cos(c29);
-			double c35 = Math.sqrt(c31) / c33;
-			Math.atan(c35);
-			double c38;
-			if (c31 == 0.0) {
-				c38 = 0.0;
+			double polarRadius = 6356752.314140910;
+			double equatorRadius = 6378137.000000000;
+			double flattening = 0.0033528107;
+			double lonDiff = lon2 - lon1;
+			double tanU1 = (1.0 - flattening) * Math.tan(lat1);
+			double u1 = Math.atan(tanU1);
+			double sinU1 = Math.sin(u1);
+			double cosU1 = Math.cos(u1);
+			double tanU2 = (1.0 - flattening) * Math.tan(lat2);
+			double u2 = Math.atan(tanU2);
+			double sinU2 = Math.sin(u2);
+			double cosU2 = Math.cos(u2);
+			double sinSqSigma = Math.sin(lonDiff) * cosU2 * cosU2 * Math.sin(lonDiff)
+					+ (cosU1 * sinU2 - sinU1 * cosU2 * Math.cos(lonDiff)) * (cosU1 * sinU2 - sinU1 * cosU2 * Math.cos(lonDiff));
+			double cosSigma = sinU1 * sinU2 + cosU1 * cosU2 * Math.cos(lonDiff);
+			double tanSigma = Math.sqrt(sinSqSigma) / cosSigma;
+			double sinAlpha;
+			if (sinSqSigma == 0.0) {
+				sinAlpha = 0.0;
 			} else {
-				c38 = c23 * c27 * Math.sin(c29) / Math.sqrt(c31);
+				sinAlpha = cosU1 * cosU2 * Math.sin(lonDiff) / Math.sqrt(sinSqSigma);
 			}
-			double c40;
-			if (Math.cos(Math.asin(c38)) * Math.cos(Math.asin(c38)) == 0.0) {
-				c40 = 0.0;
+			double cos2SigmaM;
+			if (Math.cos(Math.asin(sinAlpha)) * Math.cos(Math.asin(sinAlpha)) == 0.0) {
+				cos2SigmaM = 0.0;
 			} else {
-				c40 = c33 - 2.0 * c22 * c26 / (Math.cos(Math.asin(c38)) * Math.cos(Math.asin(c38)));
+				cos2SigmaM = cosSigma - 2.0 * sinU1 * sinU2 / (Math.cos(Math.asin(sinAlpha)) * Math.cos(Math.asin(sinAlpha)));
 			}
-			double c41 = Math.cos(Math.asin(c38)) * Math.cos(Math.asin(c38)) * (c15 * c15 - c16 * c16) / (c16 * c16);
-			double c43 = 1.0 + c41 / 16384.0 * (4096.0 + (-768.0 + (320.0 - 175.0 * c41) * c41) * c41);
-			double c45 = c41 / 1024.0 * (256.0 + (-128.0 + (74.0 - 47.0 * c41) * c41) * c41);
-			double c47 = Math.sqrt(c31) * c45 * (c45 / 4.0
-					* ((-1.0 + 2.0 * c40 * c40) * c33 - c45 / 6.0 * c40 * (-3.0 + 4.0 * c31) * (-3.0 + 4.0 * c40 * c40))
-					+ c40);
-			double c50 = c17 / 16.0 * Math.cos(Math.asin(c38)) * Math.cos(Math.asin(c38))
-					* (4.0 + (4.0 - 3.0 * Math.cos(Math.asin(c38)) * Math.cos(Math.asin(c38))) * c17);
-			double d5 = c18 + (1.0 - c50) * c17 * c38
-					* (Math.acos(c33) + Math.sin(Math.acos(c33)) * c50 * (c50 * c33 * (-1.0 + 2.0 * c40 * c40) + c40));
-			d = c16 * c43 * (Math.atan(c35) - c47);
+			double uSq = Math.cos(Math.asin(sinAlpha)) * Math.cos(Math.asin(sinAlpha)) * (equatorRadius * equatorRadius - polarRadius * polarRadius) / (polarRadius * polarRadius);
+			double coefA = 1.0 + uSq / 16384.0 * (4096.0 + (-768.0 + (320.0 - 175.0 * uSq) * uSq) * uSq);
+			double coefB = uSq / 1024.0 * (256.0 + (-128.0 + (74.0 - 47.0 * uSq) * uSq) * uSq);
+			double deltaSigma = Math.sqrt(sinSqSigma) * coefB * (coefB / 4.0
+					* ((-1.0 + 2.0 * cos2SigmaM * cos2SigmaM) * cosSigma - coefB / 6.0 * cos2SigmaM * (-3.0 + 4.0 * sinSqSigma) * (-3.0 + 4.0 * cos2SigmaM * cos2SigmaM))
+					+ cos2SigmaM);
+			d = polarRadius * coefA * (Math.atan(tanSigma) - deltaSigma);
 		}
 		return d;
 	}
-	
 	/**P1에서 P2로의 방위각(도)**/
 	public short bearingP1toP2(double P1_latitude, double P1_longitude, double P2_latitude, double P2_longitude) {
 		double Cur_Lat_radian = P1_latitude * 0.01745328888888889;
@@ -755,7 +739,7 @@ public class AppSt {
 		} else {
 			true_bearing = radian_bearing * 57.29579143313326;
 		}
-		return (short) (int) true_bearing;
+		return (short) true_bearing;
 	}
 	
 }

@@ -66,7 +66,7 @@ public class ChargerPhoto extends Activity {
 		setContentView(R.layout.charger_photo);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 		
-		kr.co.galtevio.chargev.AppSt.getBar(this, getWindow(), getClass() , true);
+		AppSt.getBar(this, getWindow(), getClass() , true);
 		
 		// 키보드 제어
 		AppSt.KeyBoardDown(getWindow());
@@ -152,7 +152,7 @@ public class ChargerPhoto extends Activity {
 						// four slots already hold a photo, nothing is launched.
 						cusPos = i;
 						Intent intent = new Intent(Intent.ACTION_PICK);
-						intent.setType(android.provider.MediaStore.Images.Media.CONTENT_TYPE);
+						intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
 						intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						startActivityForResult(intent, TAKE_GALLERY);
 						break;
@@ -175,7 +175,7 @@ public class ChargerPhoto extends Activity {
 						// so user 12 at time 5000 gives "125000.jpg" in the folder made in
 						// onCreate.
 						mImageCameraUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + DIR_NAME, SettingPreference.getInstance(ChargerPhoto.this).getLoginData().user_idx+String.valueOf(System.currentTimeMillis()) +".jpg"));
-						Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCameraUri);
 						startActivityForResult(intent, TAKE_PICTURE);
 						break;
@@ -253,7 +253,6 @@ public class ChargerPhoto extends Activity {
 		if ( resultCode == RESULT_OK) {
 			// Camera results carry no path, so the photo file comes from the URI chosen when the
 			// camera was launched, and this field must still hold that value here.
-			Uri imageUri = mImageCameraUri;
 			if ( requestCode == TAKE_PICTURE ){				
 				// 촬영한 사진을 저장하기 위한 data를 cusPos(몇번째 레이아웃)에 넣기.
 				mData.get(cusPos).path = mImageCameraUri.getPath();
@@ -328,14 +327,10 @@ public class ChargerPhoto extends Activity {
 		// Decodes at a quarter of each side before scaling to the slot size, so 4000x3000 becomes
 		// 1000x750.
 		opt.inSampleSize = 4;
-		Bitmap bitmap;	
-		
-        bitmap = BitmapFactory.decodeFile(path, opt);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, opt);
         if (bitmap == null) return null;
         
-        Bitmap resize = null;
-        resize = Bitmap.createScaledBitmap(bitmap, getWidth, getHeight, true);
-        return resize;
+        return Bitmap.createScaledBitmap(bitmap, getWidth, getHeight, true);
 	}
 	
 }

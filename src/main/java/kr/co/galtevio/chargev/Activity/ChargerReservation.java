@@ -517,7 +517,7 @@ public class ChargerReservation extends Activity {
      * chosen range, is reset to white.
      */
     private void setTimeView() {
-        LayoutInflater inflater = (LayoutInflater) getSystemService(ChargerReservation.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         L_3.removeAllViews();
 
         // The returned array needs at least 144 entries for the indexing below.

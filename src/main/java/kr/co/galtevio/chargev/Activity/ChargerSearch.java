@@ -281,7 +281,7 @@ public class ChargerSearch extends Activity
 		{
 			// No rows when the spinner codes failed to load or the list is null, such as a missing
 			// "data" extra.
-			if ( mSpData.size() > 0 && mData != null && mSpData.size() > 0 ) 
+			if ( mSpData.size() > 0 && mData != null ) 
 			{
 				return mData.size();
 			}

@@ -129,7 +129,6 @@ public class MyHistory extends Activity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				int last = totalItemCount-visibleItemCount;
 				// the next page may be loaded only once the last item is visible
 				isLockListView = totalItemCount > 0 && (firstVisibleItem + visibleItemCount >= totalItemCount);
 			}

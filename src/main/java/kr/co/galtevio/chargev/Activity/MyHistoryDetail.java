@@ -50,7 +50,7 @@ public class MyHistoryDetail extends Activity {
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 
 				R.layout.custom_title);
         AppSt.getBar(this, getWindow(), getClass(), false);
-        TextView text_title = ((TextView) (getWindow().findViewById(R.id.textView)));
+        TextView text_title = (TextView) getWindow().findViewById(R.id.textView);
         getWindow().findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -187,8 +187,7 @@ public class MyHistoryDetail extends Activity {
 					}
 				}
 			}.start();
-			boolean tmapinsstall = tmaptapi.isTmapApplicationInstalled();
-			return tmapinsstall;
+			return tmaptapi.isTmapApplicationInstalled();
 		}
 
 		public void invokeRoute(double lat, double lng) {

@@ -82,13 +82,6 @@ public class Payment extends Activity {
                 textView[2].setText("");
                 CsBt3.setVisibility(View.GONE);
 
-                if (mProductModel!=null) {
-                    try {
-                        int cash = Integer.parseInt(mProductModel.get(curPos).amount);
-                        float cal_point = Float.parseFloat(mCouponData.coupon_cal_point);
-                    } catch (Exception e) {
-                    }
-                }
                 //기본세팅
                 if (curPos != -1) {
                     ProductModel _data = mProductModel.get(curPos);

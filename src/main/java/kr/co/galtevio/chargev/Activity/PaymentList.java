@@ -12,7 +12,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,7 +128,6 @@ public class PaymentList extends Activity {
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				int count = totalItemCount - visibleItemCount;
 				// Example: 20 rows with the first visible at index 15 and 5 visible gives 15 + 5
 				// >= 20, so the list is at its end. An empty list never qualifies.
 				if(totalItemCount > 0 && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
@@ -201,7 +199,6 @@ public class PaymentList extends Activity {
 				convertView = inflater.inflate(R.layout.payment_list_layout, parent, false);
 			}
 			ProductModel _data = (ProductModel)getItem(position);
-			ImageView imageView = (ImageView)convertView.findViewById(R.id.imageView1);
 
 			TextView text_title = (TextView)convertView.findViewById(R.id.textView1);
 			TextView text_amount = (TextView)convertView.findViewById(R.id.textView3);

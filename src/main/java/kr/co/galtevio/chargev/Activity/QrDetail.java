@@ -76,7 +76,7 @@ public class QrDetail extends Activity {
 		text_label = new TextView[View_id.length];
 		text_data = new TextView[View_id.length];
 		for (int i = 0; i < View_id.length; i++) {
-			mView[i] = (View) findViewById(View_id[i]);
+			mView[i] = findViewById(View_id[i]);
 			text_label[i] = (TextView) mView[i].findViewById(R.id.textView1);
 			text_data[i] = (TextView) mView[i].findViewById(R.id.textView2);
 			text_label[i].setText(texts[i]);

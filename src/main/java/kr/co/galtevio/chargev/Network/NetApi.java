@@ -272,8 +272,6 @@ public class NetApi {
 			if (result != null && result.result == ApiResult.RESULT_NONE) {
 				kog.e("KDH", "RESULT = " + result.result);
 
-				String str = result.sResult1;
-
 				mNetResult.onResponse(result);
 				super.onPostExecute(result);
 			} else {

@@ -248,8 +248,6 @@ public class WebApi {
                 if(push_info != null)
                     _size = push_info.length();
 
-                ArrayList<PushInfo> _list = new ArrayList<>();
-
                 for(int i = 0;i < _size;i++){
                     PushInfo _data = new PushInfo();
                     // getJSONObject throws if an element of push_info is not an object, which

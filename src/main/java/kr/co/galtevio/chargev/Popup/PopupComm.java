@@ -136,8 +136,6 @@ public class PopupComm extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-					String number = mEditText1.getText().toString().replace("-", "");
-
 							if( AppSt.isTextLength(mEditText1.getText().toString(), 11))
 							{
 								SendData _data = new SendData();
@@ -195,7 +193,6 @@ public class PopupComm extends Activity{
 			TextTitle.setText(mTitle[3]);
 			kog.e("KDH", "VIEW_HEIGHT = "+ AppSt.VIEW_HEIGHT);
 			
-			getResources().getDisplayMetrics();
 			LinearLayout.LayoutParams param = 
 			new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -319,7 +316,6 @@ public class PopupComm extends Activity{
 		{
 			TextTitle.setText(mTitle[5]);
 			
-			getResources().getDisplayMetrics();
 			LinearLayout.LayoutParams param = 
 			new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -416,7 +412,7 @@ public class PopupComm extends Activity{
 			BtSetting(true, true);
 			
 			TextView text = (TextView) view.findViewById(R.id.textView1);
-			text.setText(getIntent().getStringExtra("text"));;
+			text.setText(getIntent().getStringExtra("text"));
 		}
 		else if (POPUP_ST == AppSt.POPUP_MEMBER_JOIN) {
 			view = getLayoutInflater().inflate(R.layout.popup_dialog, null);
@@ -429,7 +425,7 @@ public class PopupComm extends Activity{
 			BtSetting(false, true);
 			
 			TextView text = (TextView) view.findViewById(R.id.textView1);
-			text.setText(getIntent().getStringExtra("text"));;
+			text.setText(getIntent().getStringExtra("text"));
 			
 		}
 		else if(POPUP_ST == AppSt.POPUP_TIME_START)
@@ -515,7 +511,7 @@ public class PopupComm extends Activity{
 		
 			mHour = cal.get(Calendar.HOUR_OF_DAY);
 			// the picker's minute value counts 10-minute steps
-			mMin = Integer.valueOf(mTimePicker.getCurrentMinute()) * 10;
+			mMin = mTimePicker.getCurrentMinute() * 10;
 			
 			kog.e("KDH", "mYear= "+ mYear +"    mMonth = "+ mMonth + "  mDay = "+ mDay);
 			kog.e("KDH", "mHour= "+ mHour +"    mMin = "+ mMin  );

@@ -55,7 +55,6 @@ public class PopupTime extends Activity {
 		String TAG = getIntent().getStringExtra("tag");
 		if(AppSt.TAG_START_TIME.equals(TAG)){
 			setContentView(R.layout.popup_time);
-			Calendar cl = Calendar.getInstance();
 			mDatePicker = (DatePicker) findViewById(R.id.datePicker);
 			mYear = mDatePicker.getYear();
 			// DatePicker months are 0-based, which is why the confirm handler adds 1.
@@ -106,8 +105,7 @@ public class PopupTime extends Activity {
 			// itself stays pickable.
 			mDatePicker.setMinDate(max.getTimeInMillis() + 600000L);
 			
-			int year = mYear + 1;
-			cl_2.set(year, mMonth, mDay);
+			cl_2.set(mYear + 1, mMonth, mDay);
 			mDatePicker.setMaxDate(min.getTimeInMillis());
 			
 			
