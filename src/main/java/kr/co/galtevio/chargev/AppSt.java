@@ -237,14 +237,14 @@ public class AppSt {
 		}
 	 /***Email 입력 체크 **/
 	public static boolean isValidEmail(String email) {
-		boolean err = false;
+		boolean isValid = false;
 		String regex = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(email);
 		if (m.matches()) {
-			err = true;
+			isValid = true;
 		}
-		return err;
+		return isValid;
 	}
 	/**10미만 0을 붙여주기*/
 	public static String pad(int c) {
@@ -334,9 +334,9 @@ public class AppSt {
 	/**
 	 * Scales by screen density: 24 at density 2.0 gives 48.
 	 */
-	public static int getPixelToDp(Context context, int pixel) {
+	public static int getPixelToDp(Context context, int dp) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int size = Math.round( pixel * dm.density );
+		int size = Math.round( dp * dm.density );
 		return size;
 	}
 	/**화면 사이즈**/
@@ -407,13 +407,13 @@ public class AppSt {
 		
 	/***시계열로 변환 00"시간 00"분 00"초**/
 	public static String  TIME_HMS(Context ctx,int time){
-		String hour = "";
+		String hms = "";
 		if (time / 3600 > 0) {
-			hour = String.format(ctx.getString(R.string.text_hour), time / 3600);
+			hms = String.format(ctx.getString(R.string.text_hour), time / 3600);
 		}
-		hour += (time % 3600 / 60 > 0) ? " "+String.format(ctx.getString(R.string.text_min),time % 3600 / 60) : "";
-		hour += (time % 3600 % 60 > 0) ? " "+String.format(ctx.getString(R.string.text_sec),time % 3600 % 60) : "";
-		return hour;
+		hms += (time % 3600 / 60 > 0) ? " "+String.format(ctx.getString(R.string.text_min),time % 3600 / 60) : "";
+		hms += (time % 3600 % 60 > 0) ? " "+String.format(ctx.getString(R.string.text_sec),time % 3600 % 60) : "";
+		return hms;
 	}
 
 	/**하루를 10분 단위 144칸으로 나눠 사용중인 칸을 1로 표시**/
@@ -476,11 +476,11 @@ public class AppSt {
 	
 	
 	/**시간데이터 00:00 -> 10분 미만 버림**/
-	public  static int [] intToken(String text ,String arry)
+	public  static int [] intToken(String text ,String delim)
 	{
 		 int nTime[] = new int[2];
 		 
-		 StringTokenizer st = new StringTokenizer(text,arry);// ":"
+		 StringTokenizer st = new StringTokenizer(text,delim);// ":"
 		 
 		 String[] str = new String[st.countTokens()];
 
@@ -562,8 +562,8 @@ public class AppSt {
 	}
 	
 	// 스트링 토큰
-	public static String[] TextToken(String _str,String date){
-		StringTokenizer st = new StringTokenizer(_str,date);
+	public static String[] TextToken(String _str,String delim){
+		StringTokenizer st = new StringTokenizer(_str,delim);
 		String[] str = new String[st.countTokens()];
 		for(int i = 0 ; i < str.length ; i++){
 			str[i] = st.nextToken();
@@ -571,8 +571,8 @@ public class AppSt {
 		return str;
 	}
 	/**pos 0: 마지막 토큰, pos 1: 두번째와 세번째 토큰***/
-	public static String TextToken(String _str,String date,int pos){
-		StringTokenizer st = new StringTokenizer(_str,date);
+	public static String TextToken(String _str,String delim,int pos){
+		StringTokenizer st = new StringTokenizer(_str,delim);
 		String[] str = new String[st.countTokens()];
 		for(int i = 0 ; i < str.length ; i++){
 			str[i] = st.nextToken();

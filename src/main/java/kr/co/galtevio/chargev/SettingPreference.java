@@ -183,9 +183,9 @@ public class SettingPreference {
         return Addr;
     }
 
-    public void setAddr(String Area){
+    public void setAddr(String Addr){
         SharedPreferences.Editor edit = mPreference.edit();
-        edit.putString("Addr", Area);
+        edit.putString("Addr", Addr);
         edit.commit();
     }
 
@@ -207,12 +207,9 @@ public class SettingPreference {
     }
 
 
-    /**
-     * Writes the "Start" flag, whatever the parameter name says.
-     */
-    public void setStart(boolean LoginAuto) {
+    public void setStart(boolean Start) {
         SharedPreferences.Editor edit = mPreference.edit();
-        edit.putBoolean("Start", LoginAuto);
+        edit.putBoolean("Start", Start);
         edit.commit();
     }
 
@@ -251,9 +248,9 @@ public class SettingPreference {
         return  mPreference.getString("Adminidx", "");
     }
 
-    public void setLocation(boolean isPop) {
+    public void setLocation(boolean isLocation) {
         SharedPreferences.Editor edit = mPreference.edit();
-        edit.putBoolean("Location", isPop);
+        edit.putBoolean("Location", isLocation);
         edit.commit();
     }
 
@@ -261,9 +258,9 @@ public class SettingPreference {
         return mPreference.getBoolean("Location", false);
     }
 
-    public void setIsFirst(boolean isPop) {
+    public void setIsFirst(boolean isFirst) {
         SharedPreferences.Editor edit = mPreference.edit();
-        edit.putBoolean("IsFirst", isPop);
+        edit.putBoolean("IsFirst", isFirst);
         edit.commit();
     }
 
@@ -271,9 +268,9 @@ public class SettingPreference {
         return mPreference.getBoolean("IsFirst", true);
     }
 
-    public void setIsDetailFirst(boolean isPop) {
+    public void setIsDetailFirst(boolean isDetailFirst) {
         SharedPreferences.Editor edit = mPreference.edit();
-        edit.putBoolean("IsDetailFirst", isPop);
+        edit.putBoolean("IsDetailFirst", isDetailFirst);
         edit.commit();
     }
 

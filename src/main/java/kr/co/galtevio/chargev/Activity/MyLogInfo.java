@@ -26,7 +26,7 @@ public class MyLogInfo extends Activity {
     EditText[] mEditText1;
     int[] edit_id = {R.id.editText1, R.id.editText2};
 
-    int getTag;
+    int mTag;
     int i = 0;
 
     @Override
@@ -40,7 +40,7 @@ public class MyLogInfo extends Activity {
 
         TextView text_title = (TextView) getWindow().findViewById(R.id.textView);
         // A missing extra gives 0, so the screen falls into password mode.
-        getTag = getIntent().getIntExtra("tag", 0);
+        mTag = getIntent().getIntExtra("tag", 0);
 
         getWindow().findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class MyLogInfo extends Activity {
             mEditText1[i].setHint(title1[i]);
         }
 
-        if (getTag == ID) {
+        if (mTag == ID) {
             mEditText1[1].setInputType(InputType.TYPE_CLASS_PHONE);
             text_title.setText(R.string.login_text2);
         }else {
@@ -71,17 +71,17 @@ public class MyLogInfo extends Activity {
             textView10.setText(R.string.my_log_text2);
         }
 
-        String str1 = "";
+        String hints = "";
         // This uses the member i, which starts at 0. The hints are joined with a trailing comma,
         // for example "A,B,".
         while (i < mEditText1.length) {
-            str1 += mEditText1[i].getHint() + ",";
+            hints += mEditText1[i].getHint() + ",";
             i++;
         }
 
         TextView text1 = (TextView) findViewById(R.id.textView1);
         // Drops the last comma. There are always two fields, so the string is never empty here.
-        text1.setText(str1.substring(0, str1.length() - 1));
+        text1.setText(hints.substring(0, hints.length() - 1));
         CustomButton _confirm = (CustomButton) findViewById(R.id.confirm);
         _confirm.setText(android.R.string.ok);
         _confirm.onClick(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class MyLogInfo extends Activity {
                         String msg = String.format(getString(R.string.fail_msg1), mEditText1[i].getHint());
                         AppSt.DialogShow(MyLogInfo.this, msg);
                         return;
-                    }else if (getTag!=ID && i==0) {
+                    }else if (mTag!=ID && i==0) {
                         if (!AppSt.isValidEmail(str)) {
                             String msg = String.format(getString(R.string.fail_msg1), mEditText1[i].getHint());
                             AppSt.DialogShow(MyLogInfo.this, msg);
@@ -104,7 +104,7 @@ public class MyLogInfo extends Activity {
                     }
                 }
 
-                if (getTag == ID) {
+                if (mTag == ID) {
                     SendData _data = new SendData();
                     _data.SendMsg = getString(R.string.SendMsg);
                     _data.NET_ID = "FIND_ID";

@@ -263,7 +263,7 @@ public class PrivteSetting extends Activity {
 				mUserInfo =(UserInfo)_result.mObj1;
 				kog.e("KDH","mUserInfo.phone_number = "+mUserInfo.phone_number);
 				// Server values replace the stored balance and phone number shown earlier.
-				text_point.setText(mUserInfo.balace_point);
+				text_point.setText(mUserInfo.balance_point);
 				textMid[2].setText(mUserInfo.phone_number);
 				textMid[3].setText(mUserInfo.address1);
 				textMid[4].setText(mUserInfo.address2);

@@ -110,7 +110,7 @@ public class QrDetail extends Activity {
 			kog.e("KDH", "2 = " + hhmmss[2]);
 			
 			setTimer(yyymmdd[0], yyymmdd[1], yyymmdd[2], hhmmss[0], hhmmss[1], hhmmss[2]);
-			testStart();
+			startCountdown();
 		}
 		
 		L_bt1 = (LinearLayout) findViewById(R.id.L_bt1);
@@ -155,7 +155,7 @@ public class QrDetail extends Activity {
 	}
 
 	/**
-	 * These defaults are used only if testStart runs before setTimer. Every call here sets them
+	 * These defaults are used only if startCountdown runs before setTimer. Every call here sets them
 	 * first.
 	 */
 	int dYear=2012;
@@ -184,7 +184,7 @@ public class QrDetail extends Activity {
 	 * remaining time and hands the text to Update, because views are not touched from the Timer
 	 * thread.
 	 */
-	public void testStart(){		 
+	public void startCountdown(){		 
 		Calendar gameDate = Calendar.getInstance();
 		gameDate.set(dYear, dMonth, dDay, dHour, dMin, dSec);
 		IAvailableDate = gameDate.getTimeInMillis();
@@ -288,7 +288,7 @@ public class QrDetail extends Activity {
 						kog.e("KDH", "2 = " + hhmmss[2]);
 						
 						setTimer(yyymmdd[0], yyymmdd[1], yyymmdd[2], hhmmss[0], hhmmss[1], hhmmss[2]);
-						testStart();
+						startCountdown();
 						
 						
 						L_bt2.setVisibility(View.VISIBLE);

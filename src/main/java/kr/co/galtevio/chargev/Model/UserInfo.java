@@ -10,7 +10,7 @@ public class UserInfo
     public String password;
     public String sex;
     public String birthday;
-    public String balace_point;
+    public String balance_point;
     public String post_number;
     public String address1;
     public String address2;

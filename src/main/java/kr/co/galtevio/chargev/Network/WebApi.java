@@ -231,9 +231,7 @@ public class WebApi {
                 mUserInfo.post_number = response.optString("post_number");
                 mUserInfo.address1 = response.optString("address1");
                 mUserInfo.address2 = response.optString("address2");
-                // The UserInfo field is spelled balace_point while the JSON key is balance_point.
-                // A rename on one side does not change the other.
-                mUserInfo.balace_point = response.optString("balance_point");
+                mUserInfo.balance_point = response.optString("balance_point");
                 mUserInfo.membership_card = response.optString("membership_card");
                 mUserInfo.password = response.optString("password");
                 mUserInfo.car_idx = response.optString("car_idx");

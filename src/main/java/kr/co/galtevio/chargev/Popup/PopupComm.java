@@ -962,8 +962,8 @@ public class PopupComm extends Activity{
 			
 			AddrData _data = (AddrData) getItem(position);
 			
-			TextView timeTextView = (TextView) view.findViewById(R.id.textView1);
-			timeTextView.setText(_data.address1 );
+			TextView textView1 = (TextView) view.findViewById(R.id.textView1);
+			textView1.setText(_data.address1 );
 			
 			ImageView img = (ImageView) view.findViewById(R.id.imageView1);
 			img.setBackgroundResource(AppSt.IsRadiokBox(_data.isCheck));
@@ -1011,8 +1011,8 @@ public class PopupComm extends Activity{
 			
 			CarData _data = (CarData) getItem(position);
 			
-			TextView timeTextView = (TextView) view.findViewById(R.id.textView1);
-			timeTextView.setText(_data.car_name);
+			TextView textView1 = (TextView) view.findViewById(R.id.textView1);
+			textView1.setText(_data.car_name);
 			
 			
 			ImageView img = (ImageView) view.findViewById(R.id.imageView1);

@@ -79,34 +79,34 @@ public class PopupTime extends Activity {
 			
 			kog.e("KDH", "y = " + mYear + "   m =" + mMonth + "   d = " + mDay );
 			
-			// min: 선택 가능한 최대 날짜 (한 달 뒤 끝), max: 선택 가능한 최소 날짜 (오늘 0시)
-			Calendar min = Calendar.getInstance();
-			Calendar max = Calendar.getInstance();
+			// maxCal: 선택 가능한 최대 날짜 (한 달 뒤 끝), minCal: 선택 가능한 최소 날짜 (오늘 0시)
+			Calendar maxCal = Calendar.getInstance();
+			Calendar minCal = Calendar.getInstance();
 			
 			Calendar cl_1 = Calendar.getInstance();
 			Calendar cl_2 = Calendar.getInstance();
 			
 			// Latest selectable moment is one month from now at 23:59:59.999. Opened on the 15th,
 			// the last pickable day is the 15th of next month.
-			min.add(Calendar.MONTH, 1);
-			min.set(Calendar.HOUR_OF_DAY,min.getMaximum(Calendar.HOUR_OF_DAY));
-			min.set(Calendar.MINUTE,min.getMaximum(Calendar.MINUTE));
-			min.set(Calendar.SECOND,min.getMaximum(Calendar.SECOND));
-			min.set(Calendar.MILLISECOND,min.getMaximum(Calendar.MILLISECOND));
+			maxCal.add(Calendar.MONTH, 1);
+			maxCal.set(Calendar.HOUR_OF_DAY,maxCal.getMaximum(Calendar.HOUR_OF_DAY));
+			maxCal.set(Calendar.MINUTE,maxCal.getMaximum(Calendar.MINUTE));
+			maxCal.set(Calendar.SECOND,maxCal.getMaximum(Calendar.SECOND));
+			maxCal.set(Calendar.MILLISECOND,maxCal.getMaximum(Calendar.MILLISECOND));
 			
-			max.set(Calendar.HOUR_OF_DAY,max.getMinimum(Calendar.HOUR_OF_DAY));
-			max.set(Calendar.MINUTE,max.getMinimum(Calendar.MINUTE));
-			max.set(Calendar.SECOND,max.getMinimum(Calendar.SECOND));
-			max.set(Calendar.MILLISECOND,max.getMinimum(Calendar.MILLISECOND));
+			minCal.set(Calendar.HOUR_OF_DAY,minCal.getMinimum(Calendar.HOUR_OF_DAY));
+			minCal.set(Calendar.MINUTE,minCal.getMinimum(Calendar.MINUTE));
+			minCal.set(Calendar.SECOND,minCal.getMinimum(Calendar.SECOND));
+			minCal.set(Calendar.MILLISECOND,minCal.getMinimum(Calendar.MILLISECOND));
 			
 			
 			cl_1.set(mYear, mMonth, mDay);
 			// Earliest selectable moment is today 00:00 plus 600000 ms, which is 00:10, so today
 			// itself stays pickable.
-			mDatePicker.setMinDate(max.getTimeInMillis() + 600000L);
+			mDatePicker.setMinDate(minCal.getTimeInMillis() + 600000L);
 			
 			cl_2.set(mYear + 1, mMonth, mDay);
-			mDatePicker.setMaxDate(min.getTimeInMillis());
+			mDatePicker.setMaxDate(maxCal.getTimeInMillis());
 			
 			
 			
