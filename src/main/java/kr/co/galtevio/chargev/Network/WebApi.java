@@ -850,10 +850,7 @@ public class WebApi {
     public static ApiResult station_view(Context mContext,SendData data) throws Exception{
         ApiResult ret = new ApiResult();
         String url = SERVER_URL+"/charger/station_view";
-        // This is the only method that keeps the connectivity code in a variable. The test is
-        // still only against NETWORK_DISCONNECTED.
-        int NetError = NetCheck.NetStateCheck(mContext);
-        if(NetError == NetCheck.NETWORK_DISCONNECTED){
+        if(NetCheck.NetStateCheck(mContext) == NetCheck.NETWORK_DISCONNECTED){
             ret.error_code = ApiResult.ERR_DISCONNECT_NETWORK;
         }else{
             ArrayList<NameValuePair> attrs = new ArrayList<>();
